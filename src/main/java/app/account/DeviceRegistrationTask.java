@@ -1,0 +1,81 @@
+package app.account;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.util.Locale;
+
+import jp.solredex.app.R;
+
+import org.json.JSONObject;
+
+/**
+ * Gathers device details, then requests the FCM token. Registration continues in
+ * RegistrationCallback when the token task completes.
+ */
+public final class DeviceRegistrationTask implements Runnable {
+  public final ActivityHolder holder;
+
+  public DeviceRegistrationTask(ActivityHolder in) {
+    holder = in;
+  }
+
+  @Override
+  public void run() {
+    String adid = "";
+    boolean adiflimit = false;
+    // Any exception here leaves adid empty and adiflimit false.
+    try {
+      u1.a_2.a_3 adInfo = u1.a_2.a(holder.activity);
+      adid = adInfo.a;
+      adiflimit = adInfo.b;
+    } catch (Exception ignoredEx) {
+    }
+    // With the limit flag set, adid is sent as an empty string.
+    if (adiflimit) adid = "";
+
+    String androidid = Settings.Secure.getString(holder.activity.getContentResolver(), "android_id");
+    UuidStore uuid = new UuidStore(holder.activity);
+
+    PackageInfo appPackageInfo = null;
+    String appVersion = "";
+    PackageManager packageManager = holder.activity.getPackageManager();
+    try {
+      appPackageInfo = packageManager.getPackageInfo(holder.activity.getPackageName(), 0);
+      // For example, versionCode 12 and versionName 1.2.0 give 12:1.2.0.
+      appVersion = Integer.toString(appPackageInfo.versionCode) + ":" + appPackageInfo.versionName;
+    } catch (PackageManager.NameNotFoundException e) {
+      // After this dialog is shown, registration still goes on with an empty appVersion.
+      androidx.appcompat.app.b_2.a_2 builder =
+          new androidx.appcompat.app.b_2.a_2(holder.activity);
+      String msg = holder.activity.getString(R.string.am_applicationerror);
+      builder.a.f = msg;
+      builder.d(holder.activity.getString(R.string.btn_ok), new FinishOnClickListener(holder));
+      builder.e();
+    }
+
+    Locale locale = Locale.getDefault();
+
+    JSONObject callbackUrlIn = new JSONObject();
+    com.google.firebase.messaging.a_2 store = FirebaseMessaging.o;
+    FirebaseMessaging messaging;
+    synchronized (FirebaseMessaging.class) {
+      messaging = FirebaseMessaging.getInstance(h4.e_2.c());
+    }
+    // Fetch the FCM registration token, directly or on the messaging executor.
+    x4.a_2 iid = messaging.b;
+    z2.i_2 tokenTask;
+    if (iid != null) {
+      tokenTask = iid.b();
+    } else {
+      z2.j_2 taskSource = new z2.j_2<>();
+      messaging.h.execute(new d.v(messaging, taskSource, 3));
+      tokenTask = taskSource.a;
+    }
+    // Argument order matters: androidid fills RegistrationCallback's in3 and adid fills in4.
+    tokenTask.c(new RegistrationCallback(holder, callbackUrlIn, uuid, androidid, adid, appVersion, locale));
+  }
+}

@@ -1,0 +1,46 @@
+package app.account;
+
+import android.util.Log;
+
+import java.io.EOFException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Login check callback. Every outcome is posted to owner.handler, so the UI work runs on that
+ * handler's thread.
+ */
+public final class LoginResponseCallback implements h6.e_2 {
+  public final ActivityHolder owner;
+
+  public LoginResponseCallback(ActivityHolder owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void c() {
+    owner.handler.post(new ServerNoResponseTask(this));
+  }
+
+  @Override
+  public final void b(h6.y_2 response) throws EOFException {
+    String key = "cklgin";
+    String json = response.u.n();
+    Log.i(key, json);
+    String status = null;
+    try {
+      JSONObject jobj = new JSONObject(json);
+      status = jobj.getString("status");
+    } catch (JSONException ex) {
+      owner.handler.post(new ServerErrorDialogTask3(this));
+    }
+    // Only a case-insensitive SUCCESS starts device registration. A null or any other status posts
+    // ServerErrorAlertTask.
+    if (status != null && status.equalsIgnoreCase("SUCCESS")) {
+      owner.handler.post(new ThreadStarterTask(this));
+    } else {
+      owner.handler.post(new ServerErrorAlertTask(this));
+    }
+  }
+}

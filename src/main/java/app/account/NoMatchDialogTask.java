@@ -1,0 +1,31 @@
+package app.account;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.b_2;
+
+import jp.solredex.app.R;
+
+public final class NoMatchDialogTask implements Runnable {
+  public final RegisterCallback callback;
+
+  public NoMatchDialogTask(RegisterCallback callback) {
+    this.callback = callback;
+  }
+
+  @Override
+  public final void run() {
+    // Posted for any status other than SUCCESS or DUPLICATEUSER. Progress was dismissed earlier,
+    // and the button leaves the form open.
+    b_2.a_2 builder = new b_2.a_2(callback.host.activity);
+    String message = callback.host.activity.getString(R.string.regerr_nomatch);
+    builder.a.f = message;
+    builder.d(callback.host.activity.getString(R.string.btn_check),
+        new DialogInterface.OnClickListener() {
+          @Override
+          public void onClick(DialogInterface dialog, int which) {
+          }
+        });
+    builder.e();
+  }
+}

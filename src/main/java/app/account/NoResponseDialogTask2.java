@@ -1,0 +1,26 @@
+package app.account;
+
+import androidx.appcompat.app.b_2;
+
+import jp.solredex.app.R;
+
+public final class NoResponseDialogTask2 implements Runnable{
+    public NoResponseDialogTask2(RegisterResultHandler owner){
+        this.owner = owner;
+    }
+    public final RegisterResultHandler owner;
+
+    @Override
+    public final void run(){
+        // The progress dialog is closed before the no-response message so the two do not overlap.
+        NoResponseDialogTask2.this.owner.owner.activity.progressDialog.dismiss();
+        b_2.a_2 builder = new b_2.a_2(NoResponseDialogTask2.this.owner.owner.activity);
+        builder.a.f = NoResponseDialogTask2.this.owner.owner.activity.getString(R.string.am_servernoresponse);
+        // Tapping OK finishes the activity, and no retry is offered.
+        builder.d(
+                NoResponseDialogTask2.this.owner.owner.activity.getString(R.string.btn_ok),
+                (d,w) -> NoResponseDialogTask2.this.owner.owner.activity.finish()
+        );
+        builder.e();
+    }
+}

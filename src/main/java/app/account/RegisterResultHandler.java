@@ -1,0 +1,73 @@
+package app.account;
+
+import com.appsflyer.AppsFlyerLib;
+
+import java.io.EOFException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Inspects server registration results and navigates to the next step or
+ * presents an appropriate error modal.
+ */
+public final class RegisterResultHandler
+        implements h6.e_2 {
+    /** Owning registration form. */
+    public final RegistrationForm form;
+
+    /**
+     * Creates a callback bound to the given {@link RegistrationForm}.
+     *
+     * @param formIn owning form
+     */
+    public RegisterResultHandler(final RegistrationForm formIn) {
+        this.form = formIn;
+    }
+
+    /**
+     * Parses the response body and navigates accordingly.
+     *
+     * @param result HTTP response
+     */
+    @Override
+    public void b(final h6.y_2 result)
+            throws EOFException {
+        // Posted before parsing, so it enters the handler queue ahead of whichever result task
+        // follows.
+        form.handler.post(new NoOpRunnable());
+        String tempResponseBody = result.u.n();
+        String tempRsStatus = null;
+        try {
+            JSONObject json = new JSONObject(tempResponseBody);
+            tempRsStatus = json.getString("status");
+        } catch (JSONException e) {
+            form.handler.post(new ServerErrorFinishTask(this));
+            return;
+        }
+        // Statuses match ignoring case. Any status other than SUCCESS or DUPLICATEUSER shows the
+        // no-match dialog.
+        if (tempRsStatus.equalsIgnoreCase("SUCCESS")) {
+            form.activity.userType = "1";
+            Map<String, Object> eventValues = new HashMap<String, Object>();
+            eventValues.put("af_registration_method", "regist");
+            AppsFlyerLib.getInstance().logEvent(form.activity, "af_complete_registration", eventValues);
+            // Unlike RegisterResponseHandler, this handler posts its follow-up without any delay.
+            form.handler.post(new ReloadUrlTask(this));
+        } else if (tempRsStatus.equalsIgnoreCase("DUPLICATEUSER")) {
+            form.handler.post(new DuplicateUserErrorTask(this));
+        } else {
+            form.handler.post(new ShowNoMatchDialog(this));
+        }
+    }
+
+    /**
+     * Notifies the user of connectivity problems.
+     */
+    @Override
+    public void c() {
+        form.handler.post(new NoResponseDialogTask2(this));
+    }
+}

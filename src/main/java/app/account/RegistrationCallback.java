@@ -1,0 +1,114 @@
+package app.account;
+
+import android.content.DialogInterface;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import java.util.Locale;
+
+import jp.solredex.app.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs when the FCM token task finishes. Builds the checklogin payload and posts it to
+ * url_checklogin.
+ */
+public final class RegistrationCallback implements z2.d_2<String> {
+  public final ActivityHolder holder;
+  public final JSONObject payload;
+  public final UuidStore serial;
+  public final String adId;
+  public final String advId;
+  public final String appVersion;
+  public final Locale locale;
+
+  /**
+   * Assignment is by position: in3 goes to adId and in4 to advId. DeviceRegistrationTask passes
+   * androidid as in3 and adid as in4.
+   */
+  public RegistrationCallback(
+      ActivityHolder in,
+      JSONObject callbackUrlIn,
+      UuidStore in2,
+      String in3,
+      String in4,
+      String in5,
+      Locale in6) {
+    holder = in;
+    payload = callbackUrlIn;
+    serial = in2;
+    adId = in3;
+    advId = in4;
+    appVersion = in5;
+    locale = in6;
+  }
+
+  @Override
+  public void c(@NonNull z2.i_2<String> task) {
+    // A failed token fetch is only logged, and registration goes on with whatever result the task
+    // holds.
+    if (!task.n()) {
+      Log.w("gcm.n.tag", "Fetching FCM registration token failed", task.i());
+    }
+    String gcmId = task.j();
+    try {
+      // A missing token is sent as devid 0000.
+      payload.put("devid", gcmId != null ? gcmId : "0000");
+      payload.put("uuid", serial.getUuid());
+      payload.put("adid", adId);
+      payload.put("adv", advId);
+      payload.put("afid", holder.activity.afUid);
+      payload.put("model", Build.MODEL + "/" + Build.VERSION.RELEASE);
+      payload.put("version", appVersion);
+      payload.put("language", locale.getLanguage());
+      payload.put("v", 2);
+    } catch (JSONException ex) {
+      androidx.appcompat.app.b_2.a_2 builder =
+          new androidx.appcompat.app.b_2.a_2(holder.activity);
+      String message = holder.activity.getString(R.string.am_applicationerror);
+      builder.a.f = message;
+      builder.d(holder.activity.getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialogInterface, int i) {
+          holder.activity.finish();
+        }
+      });
+      builder.e();
+    }
+
+    h6.u_2 client = HttpClientHolder.getClient();
+    h6.t mediaType =
+        h6.t.e.b("application/json; charset=utf-8");
+
+    h6.w_2.a_2 reqBuilder =
+        new h6.w_2.a_2();
+    reqBuilder.f(holder.activity.getString(R.string.url_checklogin));
+    reqBuilder.d(
+        a1.e_2.j(payload.toString(), mediaType));
+
+    h6.w_2 request = reqBuilder.a();
+
+    // Only exceptions raised while creating or queuing the call land here. Replies, and the
+    // no-reply case, go to LoginResponseCallback.
+    try {
+      h6.d_2 call = client.a(request);
+      ((l6.e_2) call).e(new LoginResponseCallback(this));
+    } catch (Exception e) {
+      androidx.appcompat.app.b_2.a_2 builder =
+          new androidx.appcompat.app.b_2.a_2(holder.activity);
+      String message = holder.activity.getString(R.string.am_applicationerror);
+      builder.a.f = message;
+      builder.d(holder.activity.getString(R.string.btn_end), new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialogInterface, int i) {
+          holder.activity.finish();
+        }
+      });
+      builder.e();
+    }
+  }
+}

@@ -1,0 +1,55 @@
+package app.account;
+
+import androidx.appcompat.app.b_2;
+
+import jp.solredex.app.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SendRegistrationTask implements Runnable {
+  public final RegisterCallback owner;
+  public final String mailAddress;
+
+  public SendRegistrationTask(RegisterCallback owner, String mailAddress) {
+    this.owner = owner;
+    this.mailAddress = mailAddress;
+  }
+
+  @Override
+  public final void run() {
+    // mainScreen is built on the same activity as owner.host, so it shares that activity's
+    // progressDialog.
+    RegistrationForm mainScreen = new RegistrationForm(owner.host.activity);
+    String authmail = mailAddress;
+    // Progress is shown here and is not dismissed anywhere in this method.
+    mainScreen.activity.progressDialog.setMessage(mainScreen.activity.getText(R.string.ul_undersave));
+    mainScreen.activity.progressDialog.show();
+    UuidStore uidstg = new UuidStore(mainScreen.activity);
+    JSONObject jobj = new JSONObject();
+    // A JSONException here sets the am_applicationerror message with a button that closes the app.
+    // Execution then goes on to the request below.
+    try {
+      jobj.put("uuid", uidstg.getUuid());
+      jobj.put("mailadd", authmail);
+    } catch (JSONException ex) {
+      b_2.a_2 builder = new b_2.a_2(mainScreen.activity);
+      String message = mainScreen.activity.getString(R.string.am_applicationerror);
+      builder.a.f = message;
+      builder.d(mainScreen.activity.getString(R.string.btn_ok), new CloseAppFromErrorListener(mainScreen));
+      builder.e();
+    }
+    // ここからhttp接続のあれを入れる。
+    h6.u_2 client = HttpClientHolder.getClient();
+    // The body is the JSON text, sent with the content type application/json; charset=utf-8 to
+    // url_glogreg.
+    h6.t MEDIA_TYPE_JSON = h6.t.e.b("application/json; charset=utf-8");
+    h6.w_2.a_2 builder = new h6.w_2.a_2();
+    builder.f(mainScreen.activity.getString(R.string.url_glogreg));
+    builder.d(a1.e_2.j(jobj.toString(), MEDIA_TYPE_JSON));
+    h6.d_2 call = client.a(builder.a());
+    // The response is handled by a RegisterResponseHandler bound to mainScreen.
+    RegisterResponseHandler handler = new RegisterResponseHandler(mainScreen);
+    ((l6.e_2) call).e(handler);
+  }
+}

@@ -1,0 +1,34 @@
+package app.account;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.b_2;
+
+import jp.solredex.app.R;
+
+/**
+ * Posted for a login body that can't be parsed. It sets the am_servererr message, and pressing OK
+ * finishes the activity.
+ */
+public final class ServerErrorDialogTask3 implements Runnable {
+  public final LoginResponseCallback owner;
+
+  public ServerErrorDialogTask3(LoginResponseCallback owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void run() {
+    b_2.a_2 builder = new b_2.a_2(owner.owner.activity);
+    String message = owner.owner.activity.getString(R.string.am_servererr);
+    builder.a.f = message;
+    builder.d(owner.owner.activity.getString(R.string.btn_ok),
+        new DialogInterface.OnClickListener() {
+          @Override
+          public void onClick(DialogInterface dialog, int which) {
+            owner.owner.activity.finish();
+          }
+        });
+    builder.e();
+  }
+}

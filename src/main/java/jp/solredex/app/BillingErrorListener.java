@@ -1,0 +1,9 @@
+package jp.solredex.app;
+
+import android.content.DialogInterface;
+
+public final class BillingErrorListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialog, int whichButton) {
+    }
+}

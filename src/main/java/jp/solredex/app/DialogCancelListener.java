@@ -1,0 +1,9 @@
+package jp.solredex.app;
+
+import android.content.DialogInterface;
+
+public final class DialogCancelListener implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface dialog, int whichButton) {
+    }
+}
