@@ -1,0 +1,20 @@
+// Stand-in for the sign-in service's scope (a plain stand-in: no sign-in service here).
+package com.google.android.gms.common.api;
+
+public final class Scope {
+    public final String uri;
+
+    public Scope(String uri) {
+        this.uri = uri;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Scope && ((Scope) other).uri.equals(uri);
+    }
+
+    @Override
+    public int hashCode() {
+        return uri.hashCode();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the HTTP call type under its short name.
+package h6;
+
+public interface d_2 {
+}
