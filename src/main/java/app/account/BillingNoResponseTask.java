@@ -15,9 +15,9 @@ public final class BillingNoResponseTask implements Runnable {
 
   @Override
   public final void run() {
-    // The billing dialog is dismissed, then am_servernoresponse is set. Its OK button does
+    // The purchase progress is dismissed, then am_servernoresponse is set. Its OK button does
     // nothing, so the activity stays open.
-    owner.context.billingDialog.dismiss();
+    owner.context.progressDialog.dismiss();
     b_2.a_2 builder = new b_2.a_2(owner.context);
     String message = owner.context.getString(R.string.am_servernoresponse);
     builder.a.f = message;

@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * Parses the checklogin reply and posts the matching dialog or page task to the holder's handler.
  */
 public final class LoginResponseCallback implements h6.e_2 {
-  public final RegistrationCallback registration;
+  public final RegistrationCallback outer;
 
   public LoginResponseCallback(RegistrationCallback in) {
-    registration = in;
+    outer = in;
   }
 
   @Override
@@ -54,53 +54,53 @@ public final class LoginResponseCallback implements h6.e_2 {
       alturl = json.getString("alturl");
     } catch (JSONException e) {
       // status may already be set here, so a status branch below can also be posted.
-      registration.holder.handler.post(new ShowServerErrorDialog(this));
+      outer.holder.handler.post(new ShowServerErrorDialog(this));
     }
 
     // Nothing further happens when status was never read.
     if (status != null) {
       // usertype is stored only when alturl was read.
       if (alturl != null) {
-        Objects.requireNonNull(registration.holder.activity);
-        Objects.requireNonNull(registration.holder.activity);
-        registration.holder.activity.userType = usertype;
+        Objects.requireNonNull(outer.holder.activity);
+        Objects.requireNonNull(outer.holder.activity);
+        outer.holder.activity.userType = usertype;
       }
 
       // Status matching ignores case. ALTERSITE with an empty altmsg falls through to
       // ServerErrorDetailTask below.
       if (status.equalsIgnoreCase("ALTERSITE") && altmsg != null && altmsg.length() > 0) {
-        registration.holder.handler.post(new ShowUrlDialog(this, altmsg, alturl));
+        outer.holder.handler.post(new ShowUrlDialog(this, altmsg, alturl));
         return;
       }
 
       if (status.equalsIgnoreCase("SUCCESS")) {
-        registration.holder.activity.ssid = ssid;
+        outer.holder.activity.ssid = ssid;
 
         // The customer id is set only when none is stored yet, so the first successful userid is
         // kept.
         String appsFlyerCUID = AppsFlyerProperties.getInstance().getString("AppUserId");
         if (appsFlyerCUID == null || appsFlyerCUID.length() <= 0) {
           Log.i("appsflyer", "set userid: " + userid);
-          AppsFlyerLib.getInstance().setCustomerIdAndLogSession(userid, registration.holder.activity);
+          AppsFlyerLib.getInstance().setCustomerIdAndLogSession(userid, outer.holder.activity);
         }
 
         if (svrmsg.length() > 0) {
-          registration.holder.handler.post(new ShowMessageDialog(this, svrmsg));
+          outer.holder.handler.post(new ShowMessageDialog(this, svrmsg));
         }
 
         Objects.requireNonNull(usertype);
         // usertype 0 opens registration step 1; any other value loads the start page.
         if (!usertype.equals("0")) {
-          registration.holder.handler.post(new LoadStartPageTask(this));
+          outer.holder.handler.post(new LoadStartPageTask(this));
         } else {
-          registration.holder.handler.post(new OpenRegisterStep1Task(this));
+          outer.holder.handler.post(new OpenRegisterStep1Task(this));
         }
       } else if (status.equalsIgnoreCase("DISAPPROVAL")) {
-        registration.holder.handler.post(new UnsubscribeDialogTask(this));
+        outer.holder.handler.post(new UnsubscribeDialogTask(this));
       } else if (status.equalsIgnoreCase("NOGCMORSIMSERIAL")) {
-        registration.holder.handler.post(new EndErrorDialogTask(this));
+        outer.holder.handler.post(new EndErrorDialogTask(this));
       } else {
-        registration.holder.handler.post(new ServerErrorDetailTask(this, status));
+        outer.holder.handler.post(new ServerErrorDetailTask(this, status));
       }
     }
   }
@@ -108,6 +108,6 @@ public final class LoginResponseCallback implements h6.e_2 {
   @Override
   public void c() {
     // Posts the no-response dialog.
-    registration.holder.handler.post(new ShowNoResponseDialog(this));
+    outer.holder.handler.post(new ShowNoResponseDialog(this));
   }
 }

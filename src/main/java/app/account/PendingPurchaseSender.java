@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.annotation.NonNull;
 
-import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.c_2;
 
 import jp.solredex.app.MainActivity;
 import jp.solredex.app.R;
@@ -29,9 +29,9 @@ public final class PendingPurchaseSender implements d1.e_2 {
     }
 
     @Override
-    public void a(@NonNull BillingResult tempBillingResult, @NonNull String tempStrPurchcaseToken) {
+    public void a(@NonNull c_2 tempBillingResult, @NonNull String tempStrPurchcaseToken) {
         int tempIResultCode = tempBillingResult.a;
-        DatabaseHelper dbHelper = new DatabaseHelper(uiActivity);
+        ConsumeLogHelper dbHelper = new ConsumeLogHelper(uiActivity);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("rstate", 2);
@@ -39,7 +39,7 @@ public final class PendingPurchaseSender implements d1.e_2 {
         db.update("consumelog", values, "ptoken = ?", new String[]{tempStrPurchcaseToken});
         db.close();
         MainActivity mainActivity = appActivity;
-        DatabaseHelper tempDBHelper = new DatabaseHelper(mainActivity);
+        ConsumeLogHelper tempDBHelper = new ConsumeLogHelper(mainActivity);
         Cursor cur_logs = null;
         SQLiteDatabase myReadableDatabase = tempDBHelper.getWritableDatabase();
         String sql = "rstate = ?";

@@ -28,8 +28,8 @@ public final class PurchaseResultTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// The billing dialog is dismissed on every outcome.
-		owner.context.billingDialog.dismiss();
+		// The purchase progress is dismissed on every outcome.
+		owner.context.progressDialog.dismiss();
 		// Only a case-insensitive SUCCESS logs revenue. status must be non-null, or this throws
 		// NullPointerException.
 		if (status.equalsIgnoreCase("SUCCESS")) {

@@ -17,6 +17,8 @@ public final class RegisterResponseHandler
         implements h6.e_2 {
     /** Reference to the parent form for activity access and handlers. */
     public final RegistrationForm form;
+    /** The same form, as its tasks name it. */
+    public final RegistrationForm activityHolder, owner;
 
     /**
      * Creates a callback bound to the given {@link RegistrationForm}.
@@ -25,6 +27,8 @@ public final class RegisterResponseHandler
      */
     public RegisterResponseHandler(final RegistrationForm formIn) {
         this.form = formIn;
+        this.activityHolder = formIn;
+        this.owner = formIn;
     }
 
     /**

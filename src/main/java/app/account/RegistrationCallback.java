@@ -25,6 +25,8 @@ public final class RegistrationCallback implements z2.d_2<String> {
   public final String advId;
   public final String appVersion;
   public final Locale locale;
+  /** Made when the token task calls back, on the main thread: its Handler needs a looper. */
+  public RegistrationForm form;
 
   /**
    * Assignment is by position: in3 goes to adId and in4 to advId. DeviceRegistrationTask passes
@@ -49,6 +51,7 @@ public final class RegistrationCallback implements z2.d_2<String> {
 
   @Override
   public void c(@NonNull z2.i_2<String> task) {
+    form = new RegistrationForm(holder.activity);
     // A failed token fetch is only logged, and registration goes on with whatever result the task
     // holds.
     if (!task.n()) {

@@ -38,7 +38,7 @@ public final class RegistrationForm {
      * Checks nickname, then country, then the under-18 choice, then birthday. The first failure
      * shows a non-cancelable dialog and returns false, and later checks are skipped.
      */
-    public boolean validate() {
+    public boolean isValid() {
 
         // 適正・入力データチェックＰＨＡＳＥ１
         String tempNickname = ((EditText) activity.findViewById(R.id.reg_nickname)).getText().toString();
@@ -114,7 +114,7 @@ public final class RegistrationForm {
         if (rg.getCheckedRadioButtonId() == R.id.reg_u18yes) {
             // 18歳定義であれば誕生日が入力・正しいか確認
             EditText temp_bday = (EditText) activity.findViewById(R.id.reg_birthday);
-            String tempDate = this.parseBirthday(temp_bday.getText().toString());
+            String tempDate = this.formatBirthday(temp_bday.getText().toString());
             if (tempDate == null) {
                 final AlertDialog.Builder tempDialogBuilder =
                         new AlertDialog.Builder(activity);
@@ -134,7 +134,7 @@ public final class RegistrationForm {
      * 12345678 becomes 1234/56/78. Returns the slashed form, or null on wrong length, an
      * impossible date, or a date not before now.
      */
-    public String parseBirthday(String bday) {
+    public String formatBirthday(String bday) {
         if (bday.length() != 8) {
             return null;
         }

@@ -8,13 +8,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Login check callback. Every outcome is posted to owner.handler, so the UI work runs on that
- * handler's thread.
+ * Reply to the return (resubscribe) request. Every outcome is posted to owner.handler, so the UI
+ * work runs on that handler's thread.
  */
-public final class LoginResponseCallback implements h6.e_2 {
+public final class ReturnResponseCallback implements h6.e_2 {
   public final ActivityHolder owner;
 
-  public LoginResponseCallback(ActivityHolder owner) {
+  public ReturnResponseCallback(ActivityHolder owner) {
     this.owner = owner;
   }
 

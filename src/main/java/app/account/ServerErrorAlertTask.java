@@ -11,9 +11,9 @@ import jp.solredex.app.R;
  * activity. Progress is not dismissed here.
  */
 public final class ServerErrorAlertTask implements Runnable {
-  public final LoginResponseCallback owner;
+  public final ReturnResponseCallback owner;
 
-  public ServerErrorAlertTask(LoginResponseCallback owner) {
+  public ServerErrorAlertTask(ReturnResponseCallback owner) {
     this.owner = owner;
   }
 

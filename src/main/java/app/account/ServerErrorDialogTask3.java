@@ -11,9 +11,9 @@ import jp.solredex.app.R;
  * finishes the activity.
  */
 public final class ServerErrorDialogTask3 implements Runnable {
-  public final LoginResponseCallback owner;
+  public final ReturnResponseCallback owner;
 
-  public ServerErrorDialogTask3(LoginResponseCallback owner) {
+  public ServerErrorDialogTask3(ReturnResponseCallback owner) {
     this.owner = owner;
   }
 

@@ -21,7 +21,7 @@ public final class SubmitAuthClickListener
 
     /**
      * Sends the entered mail address and password as JSON to the pass-auth URL. The result goes to
-     * PassAuthResponseHandler for this form.
+     * RegisterCallback for this form.
      */
     public void onClick(final View v) {
         final EditText mail = (EditText) form.activity.findViewById(R.id.reg_authmail);
@@ -43,7 +43,7 @@ public final class SubmitAuthClickListener
                     new AlertDialog.Builder(form.activity);
             String tempStrContent = form.activity.getString(R.string.am_applicationerror);
             builder.a.f = tempStrContent;
-            builder.d(form.activity.getString(R.string.btn_ok), new ApplicationErrorListener(form));
+            builder.d(form.activity.getString(R.string.btn_ok), new CloseAppListener(form));
             builder.e();
         }
         h6.u_2 okSender = HttpClientHolder.getClient();
@@ -53,6 +53,6 @@ public final class SubmitAuthClickListener
         // Sent as POST with a UTF-8 JSON body.
         reqBuilder.c("POST", a1.e_2.j(jsonObject.toString(), mediaTypeJson));
         h6.w_2 myRequest = reqBuilder.a();
-        new l6.e_2(okSender, myRequest, false).e(new PassAuthResponseHandler(form));
+        new l6.e_2(okSender, myRequest, false).e(new RegisterCallback(form));
     }
 }

@@ -1,9 +1,9 @@
 package app.account;
 
 public final class ThreadStarterTask implements Runnable {
-  public final LoginResponseCallback owner;
+  public final ReturnResponseCallback owner;
 
-  public ThreadStarterTask(LoginResponseCallback owner) {
+  public ThreadStarterTask(ReturnResponseCallback owner) {
     this.owner = owner;
   }
 

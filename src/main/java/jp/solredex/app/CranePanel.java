@@ -86,6 +86,7 @@ public class CranePanel extends Activity {
     public WebView webView = null;
     public Boolean backEnabled = true;
     public ProgressDialog progressDialog = null;
+    public Purchase pending;
 
     // GooglePlayBilling
     public a_2 billingClient;
@@ -454,7 +455,7 @@ public class CranePanel extends Activity {
                         url = newurl;
                         uuidconcat = true;
                     }
-                    if (url.matches(".pdf") || url.matches(".PDF")) {
+                    if (url.matches(".*\\.pdf") || url.matches(".*\\.PDF")) {
                         Log.i("urlrepl", "PDF URL");
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
