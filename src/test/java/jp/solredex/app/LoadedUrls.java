@@ -18,6 +18,9 @@ public class LoadedUrls extends ShadowWebView {
     @Override
     protected void loadUrl(String url) {
         urls.add(url);
-        super.loadUrl(url);
+        // A real web view runs a javascript: URL in the page it shows; its URL stays.
+        if (!url.startsWith("javascript:")) {
+            super.loadUrl(url);
+        }
     }
 }
