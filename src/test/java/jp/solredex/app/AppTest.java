@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import app.account.HttpClientHolder;
+
 import com.android.billingclient.api.a_2;
 import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.AppsFlyerProperties;
@@ -17,6 +19,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +45,13 @@ public abstract class AppTest {
         AppsFlyerLib.getInstance().eventNames.clear();
         AppsFlyerLib.getInstance().eventValues.clear();
         AppsFlyerProperties.getInstance().values.clear();
+    }
+
+    /** Lets the replies still on their way land in this test, not in the next one. */
+    @After
+    public void letRepliesLand() {
+        okhttp3.Dispatcher calls = HttpClientHolder.getClient().okHttpClient.dispatcher();
+        waitFor("the replies on their way", () -> calls.runningCallsCount() == 0);
     }
 
     /** Idles the main looper until the condition holds, 15 seconds at most. */

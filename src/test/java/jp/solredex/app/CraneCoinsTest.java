@@ -1,0 +1,128 @@
+package jp.solredex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import app.account.ConsumeLogHelper;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.c_2;
+import com.appsflyer.AppsFlyerLib;
+
+import gameserver.GameServer;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class CraneCoinsTest extends AppTest {
+    private static CranePanel start() {
+        Intent intent = new Intent().putExtra("ssid", "s1").putExtra("crid", "7");
+        return Robolectric.buildActivity(CranePanel.class, intent).setup().get();
+    }
+
+    private static CranePanel.JsBridge bridge(CranePanel panel) {
+        return (CranePanel.JsBridge) shadowOf(panel.webView).getJavascriptInterface("jsiX");
+    }
+
+    private static Purchase purchase(String orderId, int state) throws JSONException {
+        JSONObject json = new JSONObject().put("packageName", "jp.solredex.app")
+                .put("productId", "coin120").put("purchaseState", state).put("purchaseToken", "t-" + orderId);
+        return new Purchase((orderId == null ? json : json.put("orderId", orderId)).toString(), "sig");
+    }
+
+    private static void buy(CranePanel panel, Purchase purchase) {
+        if (purchase != null) {
+            a_2.purchases.add(purchase);
+        }
+        bridge(panel).chargeCoin("coin120");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String uuid(CranePanel panel) {
+        return PreferenceManager.getDefaultSharedPreferences(panel).getString("UUID", null);
+    }
+
+    private static long logRows(CranePanel panel) {
+        return DatabaseUtils.queryNumEntries(new ConsumeLogHelper(panel).getReadableDatabase(), "consumelog");
+    }
+
+    private static String dialogShown() {
+        String message = dialogMessage();
+        click(AlertDialog.BUTTON_POSITIVE);
+        return message;
+    }
+
+    @Test
+    public void paidCoinIsConsumedCreditedAndTracked() throws JSONException {
+        CranePanel panel = start();
+        String uuid = uuid(panel);
+        List<String> loaded = loadedUrls(panel.webView);
+        int refreshes = Collections.frequency(loaded, "javascript:refreshPoints();");
+        List<String> events = AppsFlyerLib.getInstance().eventNames;
+        Purchase bought = purchase("GPA.crane-paid-1", 0);
+        panel.pending = bought;
+
+        buy(panel, bought);
+        waitFor("the purchase events", () -> events.contains("af_purchase_a") && logRows(panel) == 0);
+
+        JSONObject posted = server.lastRequest("/api/googlepurchase");
+        assertEquals(uuid, posted.getString("serial"));
+        assertEquals(bought.a, posted.getString("itempurchase"));
+        assertEquals("0", posted.getString("googleappstatus"));
+        assertEquals(1, server.credits(uuid));
+        assertTrue(Collections.frequency(loaded, "javascript:refreshPoints();") > refreshes);
+        assertTrue(events.contains("af_purchase"));
+        Map<String, Object> revenue = Map.of("af_revenue", 120.0f, "af_currency", "JPY");
+        assertEquals(revenue, AppsFlyerLib.getInstance().eventValues.get(events.indexOf("af_purchase")));
+        assertNull(panel.pending);
+        assertEquals("nothing left owned", 0, a_2.purchases.size());
+    }
+
+    @Test
+    public void serverFailuresShowTheirDialogs() throws JSONException {
+        CranePanel panel = start();
+        buy(panel, purchase(null, 0));
+        assertEquals(panel.getString(R.string.am_billingerror), dialogShown());
+
+        server.setOutage(GameServer.Outage.DROP);
+        buy(panel, purchase("GPA.crane-drop-1", 0));
+        assertEquals(panel.getString(R.string.am_servernoresponse), dialogShown());
+        assertEquals(List.of(), AppsFlyerLib.getInstance().eventNames);
+    }
+
+    @Test
+    public void billingOutcomesWithoutPaymentTellTheUser() throws JSONException {
+        CranePanel panel = start();
+        buy(panel, null);
+        assertEquals(panel.getString(R.string.am_billingcancelled), ShadowToast.getTextOfLatestToast());
+
+        buy(panel, purchase("GPA.crane-pending-1", 4));
+        assertEquals(panel.getString(R.string.am_billingreserved), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.credits(uuid(panel)));
+
+        panel.purchaseListener.onPurchasesUpdated(new c_2(3), null);
+        assertEquals(panel.getString(R.string.am_billngserviceunavailable), dialogShown());
+        panel.purchaseListener.onPurchasesUpdated(new c_2(6), null);
+        assertEquals(panel.getString(R.string.am_billingerror) + "6", dialogShown());
+
+        panel.billingClient.t();
+        buy(panel, null);
+        assertEquals(panel.getString(R.string.am_billngserviceunavailable), dialogShown());
+    }
+}
