@@ -75,9 +75,9 @@ public class MainCoinsTest extends AppTest {
         return row;
     }
 
-    private static long rows(MainActivity activity, String where) {
+    private static long rows(MainActivity activity, String where, String... args) {
         try (SQLiteDatabase db = new ConsumeLogHelper(activity).getReadableDatabase()) {
-            return DatabaseUtils.queryNumEntries(db, "consumelog", where);
+            return DatabaseUtils.queryNumEntries(db, "consumelog", where, args);
         }
     }
 
@@ -203,7 +203,7 @@ public class MainCoinsTest extends AppTest {
 
         assertEquals(activity.getString(R.string.am_pointadded), message());
         assertEquals(2, rows(activity, null));
-        assertEquals(1, rows(activity, "orderid = '" + bought.a() + "' and rstate = 0 and pstate = 1"));
+        assertEquals(1, rows(activity, "orderid = ? and rstate = 0 and pstate = 1", bought.a()));
         waitFor("the order credited", () -> server.credits(uuid) == 1
                 && rows(activity, null) == 0 && repliesHandled());
     }
