@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -26,6 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * start, resume and visible. Run by name (README); the plain test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LoadedUrls.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     @Test
