@@ -47,11 +47,15 @@ public abstract class AppTest {
         AppsFlyerProperties.getInstance().values.clear();
     }
 
+    /** Whether no reply is on its way. */
+    protected static boolean repliesLanded() {
+        return HttpClientHolder.getClient().okHttpClient.dispatcher().runningCallsCount() == 0;
+    }
+
     /** Lets the replies still on their way land in this test, not in the next one. */
     @After
     public void letRepliesLand() {
-        okhttp3.Dispatcher calls = HttpClientHolder.getClient().okHttpClient.dispatcher();
-        waitFor("the replies on their way", () -> calls.runningCallsCount() == 0);
+        waitFor("the replies on their way", AppTest::repliesLanded);
     }
 
     /** Idles the main looper until the condition holds, 15 seconds at most. */
@@ -84,6 +88,12 @@ public abstract class AppTest {
     protected static String dialogMessage() {
         waitFor("a dialog", () -> dialog() != null);
         return String.valueOf(shadowOf(dialog()).getMessage());
+    }
+
+    /** Waits until the dialog on screen shows the message. */
+    protected static void waitForDialog(String message) {
+        waitFor("the dialog " + message, () -> dialog() != null
+                && message.equals(String.valueOf(shadowOf(dialog()).getMessage())));
     }
 
     /** Clicks a button (AlertDialog.BUTTON_POSITIVE or BUTTON_NEGATIVE) of the dialog on screen. */

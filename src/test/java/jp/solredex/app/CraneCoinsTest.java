@@ -102,7 +102,7 @@ public class CraneCoinsTest extends AppTest {
 
         server.setOutage(GameServer.Outage.DROP);
         buy(panel, purchase("GPA.crane-drop-1", 0));
-        assertEquals(panel.getString(R.string.am_servernoresponse), dialogShown());
+        waitForDialog(panel.getString(R.string.am_servernoresponse));
         assertEquals(List.of(), AppsFlyerLib.getInstance().eventNames);
     }
 

@@ -12,7 +12,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 
 import app.account.ConsumeLogHelper;
-import app.account.HttpClientHolder;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.a_2;
@@ -81,10 +80,6 @@ public class MainCoinsTest extends AppTest {
         }
     }
 
-    private static boolean repliesHandled() {
-        return HttpClientHolder.getClient().okHttpClient.dispatcher().runningCallsCount() == 0;
-    }
-
     private static String message() {
         return dialog() == null ? null : String.valueOf(shadowOf(dialog()).getMessage());
     }
@@ -132,7 +127,7 @@ public class MainCoinsTest extends AppTest {
         int refreshes = Collections.frequency(loadedUrls(activity.mainWebView), "javascript:refreshPoints();");
         bridge(activity).chargeCoin("coin120");
         waitFor("the purchase credited", () -> server.credits(uuid) == 1
-                && rows(activity, null) == 0 && repliesHandled());
+                && rows(activity, null) == 0 && repliesLanded());
 
         JSONObject sent = server.lastRequest("/api/googlepurchase");
         assertEquals(uuid, sent.getString("serial"));
@@ -174,7 +169,7 @@ public class MainCoinsTest extends AppTest {
         server.setOutage(GameServer.Outage.MAINTENANCE);
         bridge(activity).chargeCoin("coin120");
         String error = activity.getString(R.string.am_billingerror);
-        waitFor("the billing error", () -> error.equals(message()) && repliesHandled());
+        waitFor("the billing error", () -> error.equals(message()) && repliesLanded());
     }
 
     @Test
@@ -205,6 +200,6 @@ public class MainCoinsTest extends AppTest {
         assertEquals(2, rows(activity, null));
         assertEquals(1, rows(activity, "orderid = ? and rstate = 0 and pstate = 1", bought.a()));
         waitFor("the order credited", () -> server.credits(uuid) == 1
-                && rows(activity, null) == 0 && repliesHandled());
+                && rows(activity, null) == 0 && repliesLanded());
     }
 }
