@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import app.account.ConsumeLogHelper;
 
@@ -55,7 +54,7 @@ public class CraneCoinsTest extends AppTest {
     }
 
     private static String uuid(CranePanel panel) {
-        return PreferenceManager.getDefaultSharedPreferences(panel).getString("UUID", null);
+        return panel.uuidHolder.getUuid();
     }
 
     private static long logRows(CranePanel panel) {

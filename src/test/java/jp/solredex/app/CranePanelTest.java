@@ -35,7 +35,7 @@ public class CranePanelTest extends AppTest {
     }
 
     private static String uuid(CranePanel panel) {
-        return PreferenceManager.getDefaultSharedPreferences(panel).getString("UUID", null);
+        return panel.uuidHolder.getUuid();
     }
 
     private static String playUrl(CranePanel panel, String crid, String ssid) {

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -60,7 +59,7 @@ public abstract class SignUpTest extends AppTest {
     }
 
     protected String uuid() {
-        return PreferenceManager.getDefaultSharedPreferences(a).getString("UUID", null);
+        return a.uuidProvider.getUuid();
     }
 
     protected String startUrl() {
