@@ -6,12 +6,16 @@
  * stubs/server/gameserver/data.json (relative to the working directory, the project root under
  * Maven) and are loaded fresh on each start().
  *
+ * glogreg gives a known account to the device that asks, unless another device holds it: then it
+ * answers OTHERDEVICE and the account stays where it is, so the app opens its takeover page.
+ * takeover moves a known account (mail and password) to the device that asks.
+ *
  * HTTPS on localhost:8443 (loopback only). The PKCS12 key store is read from the system property
  * tls.store (default target/localhost.p12) with password tls.pass (default changeit).
  *
  * Run alone:  mvn -q test-compile exec:java -Dexec.mainClass=gameserver.GameServer
  *                 -Dexec.classpathScope=test
- * In-process: GameServer.start() (once per class loader; returns the running instance), stop().
+ * In-process: GameServer.start() (once per class loader; returns the running instance).
  */
 package gameserver;
 
@@ -88,8 +92,6 @@ public final class GameServer {
 
   private static GameServer running;
 
-  private final HttpsServer http;
-  private final ExecutorService pool;
   private final List<Account> accounts = new ArrayList<>();
   private final JSONArray countries;
   private final Map<String, Device> devices = new HashMap<>();
@@ -127,10 +129,10 @@ public final class GameServer {
     countries = data.getJSONArray("countries");
 
     SSLContext ssl = sslContext(); // before binding, so a bad key store leaves the port free
-    http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+    HttpsServer http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
     http.setHttpsConfigurator(new HttpsConfigurator(ssl));
     http.createContext("/", this::handle);
-    pool = Executors.newCachedThreadPool(r -> {
+    ExecutorService pool = Executors.newCachedThreadPool(r -> {
       Thread t = new Thread(r, "game-server");
       t.setDaemon(true);
       return t;
@@ -164,17 +166,6 @@ public final class GameServer {
     SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
     ssl.init(kmf.getKeyManagers(), null, null);
     return ssl;
-  }
-
-  /** Stops this server at once; a later start() makes a new one with fresh state. */
-  public void stop() {
-    synchronized (GameServer.class) {
-      if (running == this) {
-        running = null;
-      }
-    }
-    http.stop(0);
-    pool.shutdownNow();
   }
 
   // ---- set-up and checks for tests ----
@@ -314,8 +305,11 @@ public final class GameServer {
         boolean ok = a != null && a.pass.equals(req.optString("pass"));
         return status(ok ? "SUCCESS" : "NOMATCH");
       }
-      case "/api/glogreg":
-        return status(bind(uuid, account(req.optString("mailadd"))));
+      case "/api/glogreg": {
+        Account a = account(req.optString("mailadd"));
+        boolean heldElsewhere = a != null && a.owner != null && !a.owner.equals(uuid);
+        return status(heldElsewhere ? "OTHERDEVICE" : bind(uuid, a));
+      }
       case "/api/takeover": {
         Account a = account(req.optString("mailtext"));
         return status(bind(uuid, a != null && a.pass.equals(req.optString("passtext")) ? a : null));
