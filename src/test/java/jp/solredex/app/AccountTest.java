@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.preference.PreferenceManager;
 
 import com.appsflyer.AppsFlyerLib;
 
@@ -18,7 +19,7 @@ public class AccountTest extends SignUpTest {
     public void registerPostsProfileAndLoadsStartPage() throws Exception {
         fill("  Kenji  ", 0, R.id.reg_u18yes, "20000102");
         tap(R.id.reg_next);
-        tap(R.id.reg_ok);
+        agree();
         waitFor("the start page", () -> loadedUrls(a.mainWebView).contains(startUrl()));
         JSONObject sent = server.lastRequest("/api/regist");
         assertEquals(uuid(), sent.getString("uuid"));
@@ -34,7 +35,7 @@ public class AccountTest extends SignUpTest {
     public void takenNicknameKeepsFormAndOtherStatusFinishes() throws Exception {
         fill("Taro", 1, R.id.reg_u18yes, "20000102");
         tap(R.id.reg_next);
-        tap(R.id.reg_ok);
+        agree();
         assertEquals(text(R.string.regerr_duplicateuser), message());
         JSONObject sent = server.lastRequest("/api/regist");
         assertEquals("2", sent.getString("country"));
@@ -50,13 +51,16 @@ public class AccountTest extends SignUpTest {
         assertTrue(a.isFinishing());
     }
 
+    private void logInByMail(String mail, String pass) {
+        tap(R.id.reg_maillogin);
+        type(R.id.reg_authmail, mail);
+        type(R.id.reg_authpass, pass);
+        tap(R.id.reg_doauthpass);
+    }
+
     @Test
     public void mailLoginOpensStartPage() {
-        tap(R.id.reg_maillogin);
-        assertTrue(shows(R.id.p_reg3));
-        type(R.id.reg_authmail, "taro@example.com");
-        type(R.id.reg_authpass, "secret1");
-        tap(R.id.reg_doauthpass);
+        logInByMail("taro@example.com", "secret1");
         waitFor("the web view page", () -> shows(R.id.p_webview));
         assertTrue(loadedUrls(a.mainWebView).contains(startUrl()));
         assertEquals("1", a.userType);
@@ -65,10 +69,7 @@ public class AccountTest extends SignUpTest {
 
     @Test
     public void wrongPasswordShowsNoMatchAndNewRegistrationReturns() {
-        tap(R.id.reg_maillogin);
-        type(R.id.reg_authmail, "taro@example.com");
-        type(R.id.reg_authpass, "secret2");
-        tap(R.id.reg_doauthpass);
+        logInByMail("taro@example.com", "secret2");
         assertEquals(text(R.string.regerr_nomatch), message());
         click(AlertDialog.BUTTON_POSITIVE);
         assertTrue(shows(R.id.p_reg3));
@@ -79,17 +80,17 @@ public class AccountTest extends SignUpTest {
     }
 
     @Test
-    public void takeoverBindsAccountAndReloadsStartPage() {
-        type(R.id.reg_mailaddress, " hanako@example.com ");
-        type(R.id.reg_password, "secret2");
-        tap(R.id.reg_frommail);
-        waitFor("the start page", () -> loadedUrls(a.mainWebView).contains(startUrl()));
-        assertEquals("1", a.userType);
-        assertTrue(server.isRegistered(uuid()));
-    }
+    public void accountHeldByAnotherDeviceIsTakenOverOnItsPage() {
+        logInByMail("hanako@example.com", "secret2");
+        waitFor("the first device's web view", () -> shows(R.id.p_webview) && repliesLanded());
+        String first = uuid();
+        PreferenceManager.getDefaultSharedPreferences(a).edit().clear().commit(); // a second device
+        launchOnFirstPanel();
+        logInByMail("hanako@example.com", "secret2");
+        waitFor("the takeover page", () -> shows(R.id.p_reg4a));
+        assertTrue("the account stays", server.isRegistered(first));
+        assertFalse(server.isRegistered(uuid()));
 
-    @Test
-    public void takeoverNeedsMailThenPasswordThenKnownAccount() {
         String before = String.valueOf(server.lastRequest("/api/takeover"));
         tap(R.id.reg_frommail);
         assertEquals(text(R.string.regerr_mailaddress), message());
@@ -109,6 +110,12 @@ public class AccountTest extends SignUpTest {
         assertFalse(a.progressDialog.isShowing());
         assertFalse(a.isFinishing());
         assertEquals("0", a.userType);
-        assertFalse(server.isRegistered(uuid()));
+
+        type(R.id.reg_mailaddress, " hanako@example.com ");
+        tap(R.id.reg_frommail);
+        waitFor("the start page", () -> loadedUrls(a.mainWebView).contains(startUrl()));
+        assertEquals("1", a.userType);
+        assertTrue(server.isRegistered(uuid()));
+        assertFalse("the account moved", server.isRegistered(first));
     }
 }

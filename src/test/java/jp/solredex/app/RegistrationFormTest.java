@@ -18,7 +18,7 @@ import org.junit.Test;
 public class RegistrationFormTest extends SignUpTest {
     @Test
     public void validFormOpensTermsAndOkAppearsOnceLoaded() {
-        fill("Mika", 0, R.id.reg_u18no, "");
+        fill("Mika", 0, R.id.reg_u18no, null);
         tap(R.id.reg_next);
         assertTrue(shows(R.id.p_reg2));
         assertFalse(shows(R.id.p_reg1));
@@ -34,6 +34,7 @@ public class RegistrationFormTest extends SignUpTest {
         tap(R.id.reg_prev);
         assertTrue(shows(R.id.p_reg1));
         assertFalse(shows(R.id.p_reg2));
+        tap(R.id.reg_next);
         tap(R.id.reg_ng);
         assertTrue(a.isFinishing());
     }
@@ -58,7 +59,6 @@ public class RegistrationFormTest extends SignUpTest {
         int max = a.getResources().getInteger(R.integer.nickname_max);
         SpinnerAdapter list = countries.getAdapter();
         countries.setAdapter(null);
-        type(R.id.reg_birthday, "2000011");
         refused("", R.string.regerr_nickname);
         refused("   ", R.string.regerr_nickname);
         refused("x".repeat(max + 1), R.string.regerr_nicktoolong);
@@ -72,6 +72,7 @@ public class RegistrationFormTest extends SignUpTest {
         refused(null, R.string.regerr_nou18);
 
         tap(R.id.reg_u18yes);
+        type(R.id.reg_birthday, "2000011");
         refused(null, R.string.regerr_birthday);
         type(R.id.reg_birthday, "20000230");
         refused(null, R.string.regerr_birthday);

@@ -1,10 +1,12 @@
 package jp.solredex.app;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -27,13 +29,27 @@ public abstract class SignUpTest extends AppTest {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** The view, which must be on screen: a user can't reach a hidden one. */
+    private View shown(int id) {
+        View view = a.findViewById(id);
+        assertTrue(a.getResources().getResourceEntryName(id) + " is shown", view.isShown());
+        return view;
+    }
+
     protected void type(int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+        ((EditText) shown(id)).setText(text);
     }
 
     protected void tap(int id) {
-        a.findViewById(id).performClick();
+        shown(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the terms page finish loading, as it does on a device, and taps OK under it. */
+    protected void agree() {
+        WebView terms = a.findViewById(R.id.kiyaku_web);
+        shadowOf(terms).getWebViewClient().onPageFinished(terms, terms.getUrl());
+        tap(R.id.reg_ok);
     }
 
     protected void choose(int position) {
@@ -45,7 +61,9 @@ public abstract class SignUpTest extends AppTest {
         type(R.id.reg_nickname, nickname);
         choose(position);
         tap(age);
-        type(R.id.reg_birthday, birthday);
+        if (birthday != null) {
+            type(R.id.reg_birthday, birthday);
+        }
     }
 
     /** The message of the dialog on screen, once one other than a progress dialog shows. */
