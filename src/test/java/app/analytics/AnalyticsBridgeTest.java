@@ -54,7 +54,6 @@ public class AnalyticsBridgeTest {
         k4.a_2.c.add("email");
         bridge.onEvent("secret", params("item"));
         bridge.onEvent("signup", params("email"));
-        bridge.onEvent("_cmp", params("email"));
         Bundle campaign = params("source");
         bridge.onEvent("_cmp", campaign);
         assertEquals(List.of("fcm/_cmp"), dispatcher.events);

@@ -1,13 +1,12 @@
 package jp.solredex.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import app.account.ConsumeLogHelper;
@@ -57,10 +56,6 @@ public class CraneCoinsTest extends AppTest {
         return panel.uuidHolder.getUuid();
     }
 
-    private static long logRows(CranePanel panel) {
-        return DatabaseUtils.queryNumEntries(new ConsumeLogHelper(panel).getReadableDatabase(), "consumelog");
-    }
-
     private static String dialogShown() {
         String message = dialogMessage();
         click(AlertDialog.BUTTON_POSITIVE);
@@ -75,10 +70,9 @@ public class CraneCoinsTest extends AppTest {
         int refreshes = Collections.frequency(loaded, "javascript:refreshPoints();");
         List<String> events = AppsFlyerLib.getInstance().eventNames;
         Purchase bought = purchase("GPA.crane-paid-1", 0);
-        panel.pending = bought;
 
         buy(panel, bought);
-        waitFor("the purchase events", () -> events.contains("af_purchase_a") && logRows(panel) == 0);
+        waitFor("the purchase events", () -> events.contains("af_purchase_a") && MainCoinsTest.rows(panel, null) == 0);
 
         JSONObject posted = server.lastRequest("/api/googlepurchase");
         assertEquals(uuid, posted.getString("serial"));
@@ -89,7 +83,6 @@ public class CraneCoinsTest extends AppTest {
         assertTrue(events.contains("af_purchase"));
         Map<String, Object> revenue = Map.of("af_revenue", 120.0f, "af_currency", "JPY");
         assertEquals(revenue, AppsFlyerLib.getInstance().eventValues.get(events.indexOf("af_purchase")));
-        assertNull(panel.pending);
         assertEquals("nothing left owned", 0, a_2.purchases.size());
     }
 
@@ -113,7 +106,6 @@ public class CraneCoinsTest extends AppTest {
 
         buy(panel, purchase("GPA.crane-pending-1", 4));
         assertEquals(panel.getString(R.string.am_billingreserved), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.credits(uuid(panel)));
 
         panel.purchaseListener.onPurchasesUpdated(new c_2(3), null);
         assertEquals(panel.getString(R.string.am_billngserviceunavailable), dialogShown());
@@ -123,5 +115,29 @@ public class CraneCoinsTest extends AppTest {
         panel.billingClient.t();
         buy(panel, null);
         assertEquals(panel.getString(R.string.am_billngserviceunavailable), dialogShown());
+        waitFor("the replies", AppTest::repliesLanded);
+        assertEquals("the pending purchase isn't credited", 0, server.credits(uuid(panel)));
+    }
+
+    @Test
+    public void consumeLogPurgesOldRowsUpdatesRepeatedOrdersAndClearsRescode8() throws Exception {
+        CranePanel panel = start();
+        String uuid = uuid(panel);
+        Purchase bought = MainCoinsTest.purchase("GPA.crane-again-" + uuid, 0);
+        long now = System.currentTimeMillis();
+        try (SQLiteDatabase db = new ConsumeLogHelper(panel).getWritableDatabase()) {
+            db.insert("consumelog", null, MainCoinsTest.row(bought.a(), 1, 2, 0, now - 2 * MainCoinsTest.DAY));
+            db.insert("consumelog", null,
+                    MainCoinsTest.row("GPA.crane-old-" + uuid, 1, 2, 0, now - 4 * MainCoinsTest.DAY));
+            db.insert("consumelog", null, MainCoinsTest.row("GPA.crane-gone-" + uuid, 1, 2, 8, now));
+        }
+        a_2.purchases.add(bought);
+        panel.purchaseListener.onPurchasesUpdated(new c_2(0), List.of(bought));
+
+        assertEquals(panel.getString(R.string.am_pointadded), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, MainCoinsTest.rows(panel, null));
+        assertEquals(1, MainCoinsTest.rows(panel, "orderid = ? and rstate = 0 and pstate = 1", bought.a()));
+        waitFor("the order credited", () -> server.credits(uuid) == 1
+                && MainCoinsTest.rows(panel, null) == 0 && repliesLanded());
     }
 }

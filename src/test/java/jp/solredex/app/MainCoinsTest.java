@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
@@ -31,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainCoinsTest extends AppTest {
-    private static final long DAY = 86_400_000L;
+    static final long DAY = 86_400_000L;
 
     private ActivityController<MainActivity> launch() {
         ActivityController<MainActivity> controller =
@@ -56,11 +57,11 @@ public class MainCoinsTest extends AppTest {
                 + ",\"purchaseToken\":\"tok-" + order + "\"}";
     }
 
-    private static Purchase purchase(String order, int state) throws Exception {
+    static Purchase purchase(String order, int state) throws Exception {
         return new Purchase(json(order, state, "jp.solredex.app"), "sig");
     }
 
-    private static ContentValues row(String order, int rstate, int pstate, int rescode, long time) {
+    static ContentValues row(String order, int rstate, int pstate, int rescode, long time) {
         ContentValues row = new ContentValues();
         row.put("orderid", order);
         row.put("productid", "coin120");
@@ -74,8 +75,8 @@ public class MainCoinsTest extends AppTest {
         return row;
     }
 
-    private static long rows(MainActivity activity, String where, String... args) {
-        try (SQLiteDatabase db = new ConsumeLogHelper(activity).getReadableDatabase()) {
+    static long rows(Context context, String where, String... args) {
+        try (SQLiteDatabase db = new ConsumeLogHelper(context).getReadableDatabase()) {
             return DatabaseUtils.queryNumEntries(db, "consumelog", where, args);
         }
     }
