@@ -20,7 +20,6 @@ import gameserver.GameServer;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,7 +71,9 @@ public class CraneCoinsTest extends AppTest {
         Purchase bought = purchase("GPA.crane-paid-1", 0);
 
         buy(panel, bought);
-        waitFor("the purchase events", () -> events.contains("af_purchase_a") && MainCoinsTest.rows(panel, null) == 0);
+        // The purchase is processed twice and either reply may land first: wait for both.
+        waitFor("the purchase events", () -> events.contains("af_purchase_a")
+                && MainCoinsTest.rows(panel, null) == 0 && repliesLanded());
 
         JSONObject posted = server.lastRequest("/api/googlepurchase");
         assertEquals(uuid, posted.getString("serial"));
@@ -80,9 +81,7 @@ public class CraneCoinsTest extends AppTest {
         assertEquals("0", posted.getString("googleappstatus"));
         assertEquals(1, server.credits(uuid));
         assertTrue(Collections.frequency(loaded, "javascript:refreshPoints();") > refreshes);
-        assertTrue(events.contains("af_purchase"));
-        Map<String, Object> revenue = Map.of("af_revenue", 120.0f, "af_currency", "JPY");
-        assertEquals(revenue, AppsFlyerLib.getInstance().eventValues.get(events.indexOf("af_purchase")));
+        assertTrue(MainCoinsTest.logged("af_purchase", 120.0f));
         assertEquals("nothing left owned", 0, a_2.purchases.size());
     }
 

@@ -85,7 +85,7 @@ public class MainCoinsTest extends AppTest {
         return dialog() == null ? null : String.valueOf(shadowOf(dialog()).getMessage());
     }
 
-    private static boolean logged(String event, Object revenue) {
+    static boolean logged(String event, Object revenue) {
         AppsFlyerLib flyer = AppsFlyerLib.getInstance();
         for (int i = 0; i < flyer.eventNames.size(); i++) {
             Map<String, Object> values = flyer.eventValues.get(i);
