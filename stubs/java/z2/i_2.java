@@ -13,7 +13,6 @@ public final class i_2<T> {
     private final List<d_2<T>> listeners = new ArrayList<>();
     private boolean done;
     private T result;
-    private Exception exception;
 
     /** Adds a listener for completion. */
     public synchronized i_2<T> c(d_2<T> listener) {
@@ -25,14 +24,14 @@ public final class i_2<T> {
         return this;
     }
 
-    /** Whether it succeeded. */
+    /** Whether it succeeded: once done, as these tasks don't fail. */
     public synchronized boolean n() {
-        return done && exception == null;
+        return done;
     }
 
-    /** The failure, if any. */
-    public synchronized Exception i() {
-        return exception;
+    /** The failure: none, as these tasks don't fail. */
+    public Exception i() {
+        return null;
     }
 
     /** The result. */
