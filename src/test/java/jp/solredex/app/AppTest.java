@@ -3,8 +3,10 @@ package jp.solredex.app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import app.account.HttpClientHolder;
@@ -22,7 +24,9 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -76,6 +80,23 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Launches MainActivity on a device the server knows by a nickname; waits for its check-in. */
+    protected ActivityController<MainActivity> launchRegistered() {
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).create().start();
+        MainActivity activity = controller.get();
+        String uuid = activity.uuidProvider.getUuid();
+        server.register(uuid, "player-" + uuid);
+        controller.resume().visible();
+        waitFor("the check-in", () -> !activity.ssid.isEmpty());
+        return controller;
+    }
+
+    /** Whether the view (a panel, say) is set visible. */
+    protected static boolean shows(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     /** The dialog on screen, or null. */

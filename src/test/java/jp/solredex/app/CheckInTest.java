@@ -48,8 +48,7 @@ public class CheckInTest extends AppTest {
     }
 
     private static void waitForPanel(MainActivity activity, int panel) {
-        waitFor("panel " + panel,
-                () -> activity.findViewById(panel).getVisibility() == View.VISIBLE);
+        waitFor("panel " + panel, () -> shows(activity, panel));
     }
 
     private static void assertDialogFinishes(MainActivity activity, String message, String button) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
@@ -24,15 +23,9 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class CraneCoinsTest extends AppTest {
-    private static CranePanel start() {
-        Intent intent = new Intent().putExtra("ssid", "s1").putExtra("crid", "7");
-        return Robolectric.buildActivity(CranePanel.class, intent).setup().get();
-    }
-
     private static CranePanel.JsBridge bridge(CranePanel panel) {
         return (CranePanel.JsBridge) shadowOf(panel.webView).getJavascriptInterface("jsiX");
     }
@@ -51,10 +44,6 @@ public class CraneCoinsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String uuid(CranePanel panel) {
-        return panel.uuidHolder.getUuid();
-    }
-
     private static String dialogShown() {
         String message = dialogMessage();
         click(AlertDialog.BUTTON_POSITIVE);
@@ -63,8 +52,8 @@ public class CraneCoinsTest extends AppTest {
 
     @Test
     public void paidCoinIsConsumedCreditedAndTracked() throws JSONException {
-        CranePanel panel = start();
-        String uuid = uuid(panel);
+        CranePanel panel = CranePanelTest.start();
+        String uuid = CranePanelTest.uuid(panel);
         List<String> loaded = loadedUrls(panel.webView);
         int refreshes = Collections.frequency(loaded, "javascript:refreshPoints();");
         List<String> events = AppsFlyerLib.getInstance().eventNames;
@@ -87,7 +76,7 @@ public class CraneCoinsTest extends AppTest {
 
     @Test
     public void serverFailuresShowTheirDialogs() throws JSONException {
-        CranePanel panel = start();
+        CranePanel panel = CranePanelTest.start();
         buy(panel, purchase(null, 0));
         assertEquals(panel.getString(R.string.am_billingerror), dialogShown());
 
@@ -99,7 +88,7 @@ public class CraneCoinsTest extends AppTest {
 
     @Test
     public void billingOutcomesWithoutPaymentTellTheUser() throws JSONException {
-        CranePanel panel = start();
+        CranePanel panel = CranePanelTest.start();
         buy(panel, null);
         assertEquals(panel.getString(R.string.am_billingcancelled), ShadowToast.getTextOfLatestToast());
 
@@ -115,13 +104,13 @@ public class CraneCoinsTest extends AppTest {
         buy(panel, null);
         assertEquals(panel.getString(R.string.am_billngserviceunavailable), dialogShown());
         waitFor("the replies", AppTest::repliesLanded);
-        assertEquals("the pending purchase isn't credited", 0, server.credits(uuid(panel)));
+        assertEquals("the pending purchase isn't credited", 0, server.credits(CranePanelTest.uuid(panel)));
     }
 
     @Test
     public void consumeLogPurgesOldRowsUpdatesRepeatedOrdersAndClearsRescode8() throws Exception {
-        CranePanel panel = start();
-        String uuid = uuid(panel);
+        CranePanel panel = CranePanelTest.start();
+        String uuid = CranePanelTest.uuid(panel);
         Purchase bought = MainCoinsTest.purchase("GPA.crane-again-" + uuid, 0);
         long now = System.currentTimeMillis();
         try (SQLiteDatabase db = new ConsumeLogHelper(panel).getWritableDatabase()) {

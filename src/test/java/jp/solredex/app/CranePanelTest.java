@@ -29,12 +29,12 @@ public class CranePanelTest extends AppTest {
         return Robolectric.buildActivity(CranePanel.class, intent).setup().get();
     }
 
-    private static CranePanel start() {
+    static CranePanel start() {
         return start(new Intent().putExtra("camver", 1).putExtra("ssid", "s1")
                 .putExtra("crid", "7").putExtra("usertype", "1"));
     }
 
-    private static String uuid(CranePanel panel) {
+    static String uuid(CranePanel panel) {
         return panel.uuidHolder.getUuid();
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.NotificationManager;
-import android.view.View;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 
@@ -25,7 +24,7 @@ public class LaunchTest extends AppTest {
     private static List<Integer> visiblePanels(MainActivity activity) {
         List<Integer> shown = new ArrayList<>();
         for (int panel : PANELS) {
-            if (activity.findViewById(panel).getVisibility() == View.VISIBLE) {
+            if (shows(activity, panel)) {
                 shown.add(panel);
             }
         }

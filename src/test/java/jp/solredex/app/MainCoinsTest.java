@@ -27,7 +27,6 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,13 +34,8 @@ public class MainCoinsTest extends AppTest {
     static final long DAY = 86_400_000L;
 
     private ActivityController<MainActivity> launch() {
-        ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class).create().start();
+        ActivityController<MainActivity> controller = launchRegistered();
         MainActivity activity = controller.get();
-        String uuid = activity.uuidProvider.getUuid();
-        server.register(uuid, "coins-" + uuid);
-        controller.resume().visible();
-        waitFor("the check-in", () -> !activity.ssid.isEmpty());
         shadowOf(activity.mainWebView).getWebViewClient()
                 .onPageFinished(activity.mainWebView, activity.getString(R.string.url_start));
         return controller;

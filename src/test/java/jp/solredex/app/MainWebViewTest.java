@@ -11,37 +11,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
-import android.view.View;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class MainWebViewTest extends AppTest {
     private static final String APP = "https://localhost:8443";
-
-    private MainActivity launch(boolean registered) {
-        ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class).create().start();
-        MainActivity activity = controller.get();
-        String uuid = activity.uuidProvider.getUuid();
-        if (registered) {
-            server.register(uuid, "web-" + uuid);
-        }
-        controller.resume().visible();
-        if (registered) {
-            waitFor("the check-in", () -> !activity.ssid.isEmpty());
-        } else {
-            waitFor("p_reg1", () -> shown(activity, R.id.p_reg1));
-        }
-        return activity;
-    }
-
-    private static boolean shown(MainActivity activity, int panel) {
-        return activity.findViewById(panel).getVisibility() == View.VISIBLE;
-    }
 
     private static boolean go(MainActivity activity, String url) {
         return shadowOf(activity.mainWebView).getWebViewClient()
@@ -73,19 +50,19 @@ public class MainWebViewTest extends AppTest {
 
     @Test
     public void appLinkLoadsTheStartPageAndAFinishedPageShowsTheWebView() {
-        MainActivity activity = launch(true);
+        MainActivity activity = launchRegistered().get();
         assertFalse(go(activity, "solredex://main"));
         String start = activity.getString(R.string.url_start) + "?" + params(activity);
         assertEquals(start, lastUrl(activity));
-        assertFalse(shown(activity, R.id.p_webview));
+        assertFalse(shows(activity, R.id.p_webview));
 
         shadowOf(activity.mainWebView).getWebViewClient().onPageFinished(activity.mainWebView, start);
-        assertTrue(shown(activity, R.id.p_webview));
+        assertTrue(shows(activity, R.id.p_webview));
     }
 
     @Test
     public void craneLinkStartsTheCranePanel() {
-        MainActivity activity = launch(true);
+        MainActivity activity = launchRegistered().get();
         assertTrue(go(activity, "solredex://crane?crid=5"));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CranePanel.class.getName(), intent.getComponent().getClassName());
@@ -96,7 +73,7 @@ public class MainWebViewTest extends AppTest {
 
     @Test
     public void pdfPaypalAndPaymentAppsOpenOutsideAndMailIsSwallowed() {
-        MainActivity activity = launch(true);
+        MainActivity activity = launchRegistered().get();
         int loaded = loadedUrls(activity.mainWebView).size();
         for (String url : new String[] {APP + "/doc.php?m=ap&uuid=u&f=rules.pdf",
                 APP + "/doc.php?m=ap&uuid=u&f=RULES.PDF",
@@ -114,7 +91,7 @@ public class MainWebViewTest extends AppTest {
 
     @Test
     public void urlsGetTheAppParametersOnce() {
-        MainActivity activity = launch(true);
+        MainActivity activity = launchRegistered().get();
         String uuid = activity.uuidProvider.getUuid();
         go(activity, "solredex://shop?item=3");
         assertEquals(activity.getString(R.string.url_start) + "?" + params(activity), lastUrl(activity));
@@ -132,7 +109,7 @@ public class MainWebViewTest extends AppTest {
 
     @Test
     public void backGoesBackInHistoryThenAsksToExitOnTheIndexPage() {
-        MainActivity activity = launch(true);
+        MainActivity activity = launchRegistered().get();
         go(activity, APP + "/shop.php");
         shadowOf(activity.mainWebView).setCanGoBack(true);
         assertTrue(back(activity));
@@ -146,7 +123,7 @@ public class MainWebViewTest extends AppTest {
 
     @Test
     public void backOnPaypalStartReturnsToItsAppPage() {
-        MainActivity activity = launch(true);
+        MainActivity activity = launchRegistered().get();
         String ids = "&uuid=" + activity.uuidProvider.getUuid() + "&ssid=" + activity.ssid;
         String wppstart = APP + "/paypal/wppstart?uuu=";
         go(activity, wppstart + Uri.encode(APP + "/shop.php?item=3"));
@@ -163,11 +140,12 @@ public class MainWebViewTest extends AppTest {
 
     @Test
     public void unregisteredUserGoesBackToReg1ThenIsAskedToExit() {
-        MainActivity activity = launch(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("p_reg1", () -> shows(activity, R.id.p_reg1));
         activity.findViewById(R.id.reg_maillogin).performClick();
-        assertFalse(shown(activity, R.id.p_reg1));
+        assertFalse(shows(activity, R.id.p_reg1));
         back(activity);
-        assertTrue(shown(activity, R.id.p_reg1));
+        assertTrue(shows(activity, R.id.p_reg1));
 
         back(activity);
         assertExitAsked(activity);

@@ -26,7 +26,7 @@ public abstract class SignUpTest extends AppTest {
     }
 
     protected boolean shows(int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
+        return shows(a, id);
     }
 
     /** The view, which must be on screen: a user can't reach a hidden one. */
