@@ -101,6 +101,7 @@ public class CranePanel extends Activity {
     public int downSoundId;
     public int getSoundId;
     public int maxVolume;
+    public int nowVolume;
     public AudioManager audioManager;
     public PurchasesUpdatedListener purchaseListener;
 
@@ -420,6 +421,11 @@ public class CranePanel extends Activity {
 
 				if (url.substring(0, 7).equals("mailto:")) {
 					final Intent intentMail = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
+					try {
+						startActivity(intentMail);
+					} catch (ActivityNotFoundException e) {
+						Log.i("urlrepl", e.getLocalizedMessage());
+					}
 					return (true);
 				}
 
@@ -455,7 +461,7 @@ public class CranePanel extends Activity {
                         url = newurl;
                         uuidconcat = true;
                     }
-                    if (url.matches(".*\\.pdf") || url.matches(".*\\.PDF")) {
+                    if (url.matches(".*\\.pdf(\\?.*)?") || url.matches(".*\\.PDF(\\?.*)?")) {
                         Log.i("urlrepl", "PDF URL");
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
@@ -489,12 +495,19 @@ public class CranePanel extends Activity {
                         Log.i("urlrepl", "Current URL:"+CranePanel.this.webView.getUrl());
                         return true;
                     }
+                    // 他ホストの頁も外部で開く（jsiX を持つ WebView には読み込まない）
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        Log.i("urlrepl", e.getLocalizedMessage());
+                    }
+                    return true;
                 }
 
                 Log.i("urlrepl", "confirm url:" + url);
                 if (uuidconcat) {
                     webView.loadUrl(url);
-                    return false;
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(webView, url);
             }
@@ -538,7 +551,7 @@ public class CranePanel extends Activity {
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         audioManager = am;
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        int nowVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        nowVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
 
         progressDialog.show();
@@ -676,8 +689,7 @@ public class CranePanel extends Activity {
         @JavascriptInterface
         public void volumereset() {
             // 音量設定をリセット
-            activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-                    activity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), 0);
+            activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, activity.nowVolume, 0);
         }
 
         @JavascriptInterface

@@ -308,8 +308,13 @@ public class MainActivity extends BaseActivity {
                 Log.i( "urlrepl", "in url:" + url.toString() );
 
                 if(url.startsWith("mailto:")){
-                    // メール用のインテントを作るのみで、WebView では読み込まない
+                    // メールアプリで開き、WebView では読み込まない
                     Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException ex) {
+                        Log.i("urlrepl", ex.getLocalizedMessage());
+                    }
                     return true;
                 }
 
@@ -355,6 +360,13 @@ public class MainActivity extends BaseActivity {
                         wView.goBack();
                         return true;
                     }
+                    // 他ホストの頁も外部で開く（jsiX を持つ WebView には読み込まない）
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException ex) {
+                        Log.i("urlrepl", ex.getLocalizedMessage());
+                    }
+                    return true;
                 }
 
                 //アプリ内遷移である場合、
@@ -416,7 +428,7 @@ public class MainActivity extends BaseActivity {
                         return true;
                     }
                     //PDFは別画面で開く
-                    if(url.matches(".*\\.pdf") || url.matches(".*\\.PDF")){
+                    if(url.matches(".*\\.pdf(\\?.*)?") || url.matches(".*\\.PDF(\\?.*)?")){
                         Log.i("urlrepl", "PDF URL");
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
@@ -437,7 +449,7 @@ public class MainActivity extends BaseActivity {
                 Log.i("urlrepl", "confirm url:" + url);
                 if(bool){
                     wView.loadUrl(url);
-                    return false;
+                    return true;
                 } else {
                     return super.shouldOverrideUrlLoading(wView, url);
                 }

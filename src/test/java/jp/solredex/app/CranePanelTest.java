@@ -21,6 +21,7 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSoundPool;
 
@@ -86,21 +87,26 @@ public class CranePanelTest extends AppTest {
         String tags = "m=ap&l=ja&afid=" + AppsFlyerLib.getInstance().getAppsFlyerUID(panel)
                 + "&uuid=" + uuid(panel);
         assertEquals("https://localhost:8443/shop.php?" + tags,
-                follow(panel, "https://localhost:8443/shop.php", false));
+                follow(panel, "https://localhost:8443/shop.php", true));
 
         for (String pdf : new String[] {"f=rules.pdf", "f=RULES.PDF"}) {
             String url = "https://localhost:8443/file.php?m=ap&uuid=u&" + pdf;
             assertNull(follow(panel, url, true));
             assertEquals(url, openedOutside(panel));
         }
+        assertNull(follow(panel, "https://localhost:8443/rules.pdf", true));
+        assertEquals("https://localhost:8443/rules.pdf?" + tags, openedOutside(panel));
         for (String url : new String[] {"https://localhost:8443/paypal/fraudnet_start.php?m=ap&uuid=u",
-                "https://pay.95516.com/x", "https://m.alipay.com/x", "https://app.paypay.ne.jp/x"}) {
+                "https://pay.95516.com/x", "https://m.alipay.com/x", "https://app.paypay.ne.jp/x",
+                "https://example.com/a"}) {
             assertNull(follow(panel, url, true));
             assertEquals(url, openedOutside(panel));
         }
 
         assertNull(follow(panel, "mailto:help@localhost", true));
-        assertNull(shadowOf(panel).getNextStartedActivity());
+        Intent mail = shadowOf(panel).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:help@localhost", mail.getDataString());
 
         assertNull(follow(panel, "https://localhost:8443/index.php?x=1", true));
         assertTrue("index.php ends the game", panel.isFinishing());
@@ -112,17 +118,19 @@ public class CranePanelTest extends AppTest {
         CranePanel panel = start();
         String afid = AppsFlyerLib.getInstance().getAppsFlyerUID(panel);
         assertEquals("https://localhost:8443/a.php?x=1&m=ap&l=ja&afid=" + afid + "&uuid=" + uuid(panel),
-                follow(panel, "https://localhost:8443/a.php?x=1", false));
+                follow(panel, "https://localhost:8443/a.php?x=1", true));
         assertEquals("https://localhost:8443/a.php?m=ap&uuid=" + uuid(panel),
-                follow(panel, "https://localhost:8443/a.php?m=ap", false));
+                follow(panel, "https://localhost:8443/a.php?m=ap", true));
         assertNull(follow(panel, "https://localhost:8443/a.php?m=ap&uuid=u", false));
-        assertNull(follow(panel, "https://example.com/a", false));
         assertNull(shadowOf(panel).getNextStartedActivity());
     }
 
     @Test
     public void jsBridgePlaysSoundsKeepsSettingsAndTracksEvents() {
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         CranePanel panel = start();
+        assertEquals("muted at start", 0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         CranePanel.JsBridge bridge =
                 (CranePanel.JsBridge) shadowOf(panel.webView).getJavascriptInterface("jsiX");
         ShadowSoundPool sounds = shadowOf(panel.soundPool);
@@ -145,9 +153,10 @@ public class CranePanelTest extends AppTest {
         assertEquals(2, sounds.getResourcePlaybacks(R.raw.move).size());
 
         bridge.volumechange("5");
-        AudioManager audio = panel.getSystemService(AudioManager.class);
         assertEquals(5 * audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 10,
                 audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        bridge.volumereset();
+        assertEquals("the volume before the game", 3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         assertEquals("all on at first", 3, bridge.getSound() + bridge.getLight() + bridge.getVibe());
         bridge.setSound(0);

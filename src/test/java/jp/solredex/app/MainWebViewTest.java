@@ -51,7 +51,7 @@ public class MainWebViewTest extends AppTest {
     @Test
     public void appLinkLoadsTheStartPageAndAFinishedPageShowsTheWebView() {
         MainActivity activity = launchRegistered().get();
-        assertFalse(go(activity, "solredex://main"));
+        assertTrue(go(activity, "solredex://main"));
         String start = activity.getString(R.string.url_start) + "?" + params(activity);
         assertEquals(start, lastUrl(activity));
         assertFalse(shows(activity, R.id.p_webview));
@@ -72,20 +72,22 @@ public class MainWebViewTest extends AppTest {
     }
 
     @Test
-    public void pdfPaypalAndPaymentAppsOpenOutsideAndMailIsSwallowed() {
+    public void pdfPaypalAndOtherHostsOpenOutsideAndMailGoesToTheMailApp() {
         MainActivity activity = launchRegistered().get();
         int loaded = loadedUrls(activity.mainWebView).size();
-        for (String url : new String[] {APP + "/doc.php?m=ap&uuid=u&f=rules.pdf",
+        for (String url : new String[] {APP + "/rules.pdf", APP + "/doc.php?m=ap&uuid=u&f=rules.pdf",
                 APP + "/doc.php?m=ap&uuid=u&f=RULES.PDF",
                 APP + "/paypal/fraudnet_start", "https://x.95516.com/pay",
-                "https://x.alipay.com/pay", "https://x.paypay.ne.jp/pay"}) {
+                "https://x.alipay.com/pay", "https://x.paypay.ne.jp/pay", "https://example.com/news"}) {
             assertTrue(url, go(activity, url));
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(url, Intent.ACTION_VIEW, intent.getAction());
             assertTrue(intent.getDataString(), intent.getDataString().startsWith(url));
         }
         assertTrue(go(activity, "mailto:help@example.com"));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:help@example.com", mail.getDataString());
         assertEquals(loaded, loadedUrls(activity.mainWebView).size());
     }
 
@@ -95,14 +97,13 @@ public class MainWebViewTest extends AppTest {
         String uuid = activity.uuidProvider.getUuid();
         go(activity, "solredex://shop?item=3");
         assertEquals(activity.getString(R.string.url_start) + "?" + params(activity), lastUrl(activity));
-        assertFalse(go(activity, APP + "/shop.php?item=3"));
+        assertTrue(go(activity, APP + "/shop.php?item=3"));
         assertEquals(APP + "/shop.php?item=3&" + params(activity), lastUrl(activity));
         go(activity, APP + "/shop.php?m=ap&l=ja");
         assertEquals(APP + "/shop.php?m=ap&l=ja&uuid=" + uuid, lastUrl(activity));
 
         int loaded = loadedUrls(activity.mainWebView).size();
         assertFalse(go(activity, APP + "/shop.php?m=ap&uuid=" + uuid));
-        assertFalse(go(activity, "https://example.com/news"));
         assertEquals(loaded, loadedUrls(activity.mainWebView).size());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
