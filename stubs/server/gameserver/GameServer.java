@@ -175,9 +175,9 @@ public final class GameServer {
     device(uuid).unsubscribed = true;
   }
 
-  /** The notice sent as svrmsg on successful check-ins ("" for none). */
+  /** The notice sent as svrmsg on successful check-ins ("" for none; null leaves svrmsg out). */
   public synchronized void setMessage(String svrmsg) {
-    message = svrmsg == null ? "" : svrmsg;
+    message = svrmsg;
   }
 
   public synchronized void setOutage(Outage outage) {

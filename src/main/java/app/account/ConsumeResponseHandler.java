@@ -61,6 +61,7 @@ public final class ConsumeResponseHandler implements e_2{
             String clause = "_id = ? or rescode = 8";
             db.delete("consumelog", clause, new String[]{extra_status});
             Log.i("cmlogs","delete _id:" + extra_status);
+            db.close();
             panel.runOnUiThread(new RefreshPointsTask2(this));
         }
         if(status != null){

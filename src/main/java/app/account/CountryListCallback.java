@@ -79,7 +79,8 @@ public final class CountryListCallback implements h6.e_2 {
       }
       ArrayAdapter<String> adapter = new ArrayAdapter<String>(host.activity, R.layout.spn0, sa);
       adapter.setDropDownViewResource(R.layout.spn0_dd);
-      spinner.setAdapter(adapter);
+      // The spinner is a view, so its adapter is set on the form's (main) thread.
+      host.handler.post(() -> spinner.setAdapter(adapter));
     } else {
       host.handler.post(new SpinnerErrorRetryTask(this));
     }

@@ -74,6 +74,11 @@ public final class LoginResponseCallback implements h6.e_2 {
       }
 
       if (status.equalsIgnoreCase("SUCCESS")) {
+        // svrmsg is read after ssid, userid and usertype. Without it the reply was cut short and
+        // its error dialog is already posted.
+        if (svrmsg == null) {
+          return;
+        }
         outer.holder.activity.ssid = ssid;
 
         // The customer id is set only when none is stored yet, so the first successful userid is

@@ -34,8 +34,9 @@ public final class ReturnResponseCallback implements h6.e_2 {
       status = jobj.getString("status");
     } catch (JSONException ex) {
       owner.handler.post(new ServerErrorDialogTask3(this));
+      return;
     }
-    // Only a case-insensitive SUCCESS starts device registration. A null or any other status posts
+    // Only a case-insensitive SUCCESS starts device registration. Any other status posts
     // ServerErrorAlertTask.
     if (status != null && status.equalsIgnoreCase("SUCCESS")) {
       owner.handler.post(new ThreadStarterTask(this));

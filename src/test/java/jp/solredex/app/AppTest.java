@@ -1,5 +1,6 @@
 package jp.solredex.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import gameserver.GameServer;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -39,6 +41,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(shadows = LoadedUrls.class)
 public abstract class AppTest {
     protected GameServer server;
+    /** What ended a thread (an HTTP callback's, say) during the test: on a device, a crash. */
+    private static final List<Throwable> crashes = new CopyOnWriteArrayList<>();
 
     @Before
     public void startServerAndClearStandIns() {
@@ -49,6 +53,8 @@ public abstract class AppTest {
         AppsFlyerLib.getInstance().eventNames.clear();
         AppsFlyerLib.getInstance().eventValues.clear();
         AppsFlyerProperties.getInstance().values.clear();
+        crashes.clear();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
     }
 
     /** Whether no reply is on its way. */
@@ -60,6 +66,7 @@ public abstract class AppTest {
     @After
     public void letRepliesLand() {
         waitFor("the replies on their way", AppTest::repliesLanded);
+        assertEquals("threads that crashed", List.of(), crashes);
     }
 
     /** Idles the main looper until the condition holds, 15 seconds at most. */

@@ -118,6 +118,9 @@ public class CheckInTest extends AppTest {
         assertOutageFinishes(Outage.MAINTENANCE, serverError + "MAINTENANCE", "End");
         assertOutageFinishes(Outage.HTML, serverError, "OK");
         assertOutageFinishes(Outage.DROP, context.getString(R.string.am_servernoresponse), "OK");
+        server.setOutage(Outage.NONE);
+        server.setMessage(null); // SUCCESS without svrmsg
+        assertDialogFinishes(launch(uuid -> { }), serverError, "OK");
     }
 
     @Test

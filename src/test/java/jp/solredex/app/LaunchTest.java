@@ -2,6 +2,7 @@ package jp.solredex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.NotificationManager;
 import android.widget.Spinner;
@@ -43,11 +44,17 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
-    public void launchShowsSplashMakesChannelAndFillsCountries() {
+    public void launchShowsSplashMakesChannelAndFillsCountries() throws InterruptedException {
         ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class).create();
         MainActivity activity = controller.get();
         assertEquals(List.of(R.id.p_splash), visiblePanels(activity));
+        for (long end = System.currentTimeMillis() + 15_000;
+                !repliesLanded() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        assertNull("the list reaches the spinner on the main thread",
+                ((Spinner) activity.findViewById(R.id.reg_regn)).getAdapter());
         controller.start().resume().visible();
         NotificationManager notifications = activity.getSystemService(NotificationManager.class);
         assertNotNull(notifications.getNotificationChannel(
