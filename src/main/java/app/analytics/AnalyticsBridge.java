@@ -27,8 +27,10 @@ public final class AnalyticsBridge implements AnalyticsSink {
   }
 
   @Override
-  public void onEvent(@NonNull String eventName, @NonNull Bundle params) {
+  public void onEvent(@NonNull String eventName, Bundle params) {
     if (!k4.a_2.a()) return;
+    // Parameters are optional: an event without them is sent with none.
+    if (params == null) params = new Bundle();
 
     // Drop blocked events and events that carry a blocked parameter.
     boolean allowed = !k4.a_2.a.contains(eventName);

@@ -54,11 +54,12 @@ public class AnalyticsBridgeTest {
         k4.a_2.c.add("email");
         bridge.onEvent("secret", params("item"));
         bridge.onEvent("signup", params("email"));
+        bridge.onEvent("level_up", null);
         Bundle campaign = params("source");
         bridge.onEvent("_cmp", campaign);
-        assertEquals(List.of("fcm/_cmp"), dispatcher.events);
-        assertEquals("fcm_integration", dispatcher.eventParams.get(0).getString("_cis"));
-        assertEquals("v", dispatcher.eventParams.get(0).getString("source"));
+        assertEquals(List.of("fcm/level_up", "fcm/_cmp"), dispatcher.events);
+        assertEquals("fcm_integration", dispatcher.eventParams.get(1).getString("_cis"));
+        assertEquals("v", dispatcher.eventParams.get(1).getString("source"));
     }
 
     @Test
