@@ -4,17 +4,18 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import java.io.EOFException;
+import java.io.IOException;
 
-import h6.e_2;
-import h6.y_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import jp.solredex.app.CranePanel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ConsumeResponseHandler implements e_2{
+public final class ConsumeResponseHandler implements Callback{
 
     public final CranePanel panel;
     public final CranePanel context;
@@ -25,8 +26,8 @@ public final class ConsumeResponseHandler implements e_2{
     }
 
     @Override
-    public final void b(y_2 response) throws EOFException{
-        String responseText = response.u.n();
+    public final void onResponse(Call call, Response response) throws IOException{
+        String responseText = response.body().string();
         String status = null;
         String extra_status = null;
         // If only payload is missing, status is already set, so the result task still runs without
@@ -70,7 +71,7 @@ public final class ConsumeResponseHandler implements e_2{
     }
 
     @Override
-    public final void c(){
+    public final void onFailure(Call call, IOException e){
         this.panel.runOnUiThread(new BillingNoResponseTask(this));
     }
 }

@@ -4,7 +4,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import java.io.EOFException;
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import jp.solredex.app.MainActivity;
 
@@ -15,7 +19,7 @@ import org.json.JSONObject;
  * Reads a JSON reply with "status" and "payload", deletes the consumelog row whose _id equals the
  * payload, and shows the result with that row's price and currency.
  */
-public final class ConsumeResultHandler implements h6.e_2 {
+public final class ConsumeResultHandler implements Callback {
     public final MainActivity uiActivity;
     public final MainActivity appActivity;
 
@@ -25,13 +29,13 @@ public final class ConsumeResultHandler implements h6.e_2 {
     }
 
     @Override
-    public final void c() {
+    public final void onFailure(Call call, IOException e) {
         uiActivity.runOnUiThread(new ShowBillingNoResponseDialog(this));
     }
 
     @Override
-    public final void b(h6.y_2 response) throws EOFException {
-        String responseBody = response.u.n();
+    public final void onResponse(Call call, Response response) throws IOException {
+        String responseBody = response.body().string();
         Log.i("cmlogs", "ap_gpch:" + responseBody);
         String status = null;
         String id = null;

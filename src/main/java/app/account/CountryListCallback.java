@@ -3,8 +3,12 @@ package app.account;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import java.io.EOFException;
+import java.io.IOException;
 import java.util.ArrayList;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import jp.solredex.app.R;
 
@@ -12,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CountryListCallback implements h6.e_2 {
+public final class CountryListCallback implements Callback {
   public final RegistrationForm host;
   public final Spinner spinner;
 
@@ -22,14 +26,14 @@ public final class CountryListCallback implements h6.e_2 {
   }
 
   @Override
-  public final void c() {
+  public final void onFailure(Call call, IOException e) {
     host.handler.post(new SpinnerNoResponseTask(this));
   }
 
   @Override
-  public final void b(h6.y_2 response) throws EOFException {
+  public final void onResponse(Call call, Response response) throws IOException {
     host.handler.post(new NoopTask());
-    String json = response.u.n();
+    String json = response.body().string();
     String status;
 
     JSONArray countries;

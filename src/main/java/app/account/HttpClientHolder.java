@@ -2,22 +2,23 @@ package app.account;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+
 public final class HttpClientHolder {
-    public static h6.u_2 client = null;
+    public static OkHttpClient client = null;
 
     /**
      * Built on the first call and reused afterwards; once set, the same client is returned.
      */
-    public static h6.u_2 getClient() {
+    public static OkHttpClient getClient() {
         if (client != null) {
             return client;
         }
-        h6.u_2.a_2 builder = new h6.u_2.a_2();
-        c6.n_2.h(TimeUnit.SECONDS, "unit");
-        builder.r = i6.c_2.b();
-        builder.t = i6.c_2.b();
-        builder.s = i6.c_2.b();
-        client = new h6.u_2(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.writeTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(10, TimeUnit.SECONDS);
+        client = builder.build();
         return client;
     }
 }

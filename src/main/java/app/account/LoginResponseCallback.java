@@ -5,8 +5,12 @@ import android.util.Log;
 import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.AppsFlyerProperties;
 
-import java.io.EOFException;
+import java.io.IOException;
 import java.util.Objects;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Parses the checklogin reply and posts the matching dialog or page task to the holder's handler.
  */
-public final class LoginResponseCallback implements h6.e_2 {
+public final class LoginResponseCallback implements Callback {
   public final RegistrationCallback outer;
 
   public LoginResponseCallback(RegistrationCallback in) {
@@ -22,13 +26,13 @@ public final class LoginResponseCallback implements h6.e_2 {
   }
 
   @Override
-  public void b(h6.y_2 response) throws EOFException {
+  public void onResponse(Call call, Response response) throws IOException {
     String status = null;
     String svrmsg = null;
     String altmsg = null;
     String alturl = null;
     String usertype = null;
-    String body = response.u.n();
+    String body = response.body().string();
     if (body != null) {
       if (body.length() > 0) {
         Log.i("cklgin", "Body length is " + body.length() + ".");
@@ -111,7 +115,7 @@ public final class LoginResponseCallback implements h6.e_2 {
   }
 
   @Override
-  public void c() {
+  public void onFailure(Call call, IOException e) {
     // Posts the no-response dialog.
     outer.holder.handler.post(new ShowNoResponseDialog(this));
   }

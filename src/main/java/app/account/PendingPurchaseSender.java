@@ -8,6 +8,12 @@ import androidx.annotation.NonNull;
 
 import com.android.billingclient.api.c_2;
 
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import jp.solredex.app.MainActivity;
 import jp.solredex.app.R;
 
@@ -85,18 +91,18 @@ public final class PendingPurchaseSender implements d1.e_2 {
                 } catch (JSONException jsonExc) {
 
                 }
-                h6.u_2 okSender = HttpClientHolder.getClient();
-                h6.t mediaTypeJson = h6.t.e.b("application/json; charset=utf-8");
-                h6.w_2.a_2 reqBuilder = new h6.w_2.a_2();
-                reqBuilder.f(mainActivity.getString(R.string.url_googlepurchase));
-                reqBuilder.d(a1.e_2.j(jsonObject.toString(), mediaTypeJson));
-                h6.w_2 myRequest = reqBuilder.a();
-                h6.d_2 call = okSender.a(myRequest);
+                OkHttpClient okSender = HttpClientHolder.getClient();
+                MediaType mediaTypeJson = MediaType.get("application/json; charset=utf-8");
+                Request.Builder reqBuilder = new Request.Builder();
+                reqBuilder.url(mainActivity.getString(R.string.url_googlepurchase));
+                reqBuilder.post(RequestBody.create(jsonObject.toString(), mediaTypeJson));
+                Request myRequest = reqBuilder.build();
+                Call call = okSender.newCall(myRequest);
                 // Each row's request gets its own handler, built with the same activity in both
                 // positions.
                 ConsumeResultHandler responseHandler =
                         new ConsumeResultHandler(mainActivity, mainActivity);
-                ((l6.e_2) call).e(responseHandler);
+                call.enqueue(responseHandler);
             }
         }
         cur_logs.close();

@@ -6,6 +6,12 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Objects;
 
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import jp.solredex.app.CranePanel;
 import jp.solredex.app.R;
 
@@ -79,23 +85,23 @@ public final class PurchaseConsumeListener implements d1.e_2 {
         } catch (JSONException e) {
         }
 
-        h6.u_2 client = HttpClientHolder.getClient();
-        h6.t mediaType =
-            h6.t.e.b("application/json; charset=utf-8");
+        OkHttpClient client = HttpClientHolder.getClient();
+        MediaType mediaType =
+            MediaType.get("application/json; charset=utf-8");
 
-        h6.w_2.a_2 reqBuilder =
-            new h6.w_2.a_2();
-        reqBuilder.f(panel.getString(R.string.url_googlepurchase));
-        reqBuilder.d(
-            a1.e_2.j(gphookin.toString(), mediaType));
+        Request.Builder reqBuilder =
+            new Request.Builder();
+        reqBuilder.url(panel.getString(R.string.url_googlepurchase));
+        reqBuilder.post(
+            RequestBody.create(gphookin.toString(), mediaType));
 
-        h6.w_2 request = reqBuilder.a();
+        Request request = reqBuilder.build();
 
-        h6.d_2 call = client.a(request);
+        Call call = client.newCall(request);
 
         ConsumeResponseHandler responseHandler =
             new ConsumeResponseHandler(panel, panel);
-        ((l6.e_2) call).e(responseHandler);
+        call.enqueue(responseHandler);
       }
     }
     // Closed once all requests are queued. Replies are handled later by ConsumeResponseHandler.

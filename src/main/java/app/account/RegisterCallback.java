@@ -3,14 +3,18 @@ package app.account;
 import android.util.Log;
 import android.widget.EditText;
 
-import java.io.EOFException;
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import jp.solredex.app.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class RegisterCallback implements h6.e_2 {
+public final class RegisterCallback implements Callback {
   public final RegistrationForm host;
 
   public RegisterCallback(RegistrationForm host) {
@@ -18,15 +22,15 @@ public final class RegisterCallback implements h6.e_2 {
   }
 
   @Override
-  public final void c() {
+  public final void onFailure(Call call, IOException e) {
     host.handler.post(new NoResponseDialogTask(this));
   }
 
   @Override
-  public final void b(h6.y_2 response) throws EOFException {
+  public final void onResponse(Call call, Response response) throws IOException {
     // Progress is dismissed before parsing, so every outcome below runs with it already dismissed.
     host.handler.post(new DismissProgressTask(this));
-    String json = response.u.n();
+    String json = response.body().string();
     String status;
 
     JSONObject jobj;

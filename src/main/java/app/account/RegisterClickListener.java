@@ -6,6 +6,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import jp.solredex.app.MainActivity;
 import jp.solredex.app.R;
 
@@ -84,12 +89,12 @@ public final class RegisterClickListener implements View.OnClickListener {
             errdialog.d(text2, handler2);
             errdialog.e();
         }
-        h6.u_2 client = HttpClientHolder.getClient();
-        h6.t mediaType = h6.t.e.b("application/json; charset=utf-8");
-        h6.w_2.a_2 aVar = new h6.w_2.a_2();
-        aVar.f(form.activity.getString(R.string.url_regist));
-        aVar.c("POST", a1.e_2.j(jSONObject.toString(), mediaType));
-        h6.w_2 request = aVar.a();
-        new l6.e_2(client, request, false).e(new RegisterResponseHandler2(form));
+        OkHttpClient client = HttpClientHolder.getClient();
+        MediaType mediaType = MediaType.get("application/json; charset=utf-8");
+        Request.Builder aVar = new Request.Builder();
+        aVar.url(form.activity.getString(R.string.url_regist));
+        aVar.method("POST", RequestBody.create(jSONObject.toString(), mediaType));
+        Request request = aVar.build();
+        client.newCall(request).enqueue(new RegisterResponseHandler2(form));
     }
 }

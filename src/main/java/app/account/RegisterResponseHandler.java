@@ -2,9 +2,13 @@ package app.account;
 
 import com.appsflyer.AppsFlyerLib;
 
-import java.io.EOFException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +18,7 @@ import org.json.JSONObject;
  * posts the follow-up step or the matching error dialog.
  */
 public final class RegisterResponseHandler
-        implements h6.e_2 {
+        implements Callback {
     /** Reference to the parent form for activity access and handlers. */
     public final RegistrationForm form;
     /** The same form, as its tasks name it. */
@@ -37,12 +41,12 @@ public final class RegisterResponseHandler
      * @param result HTTP response
      */
     @Override
-    public void b(final h6.y_2 result)
-            throws EOFException {
+    public void onResponse(Call call, final Response result)
+            throws IOException {
         // Posted before parsing, so this placeholder runs on the form's handler ahead of any
         // dialog or page task queued below.
         form.handler.post(new NoOpRunnable3());
-        String tempResponseBody = result.u.n();
+        String tempResponseBody = result.body().string();
         String tempRsStatus = null;
         try {
             JSONObject json = new JSONObject(tempResponseBody);
@@ -71,7 +75,7 @@ public final class RegisterResponseHandler
      * Notifies the user that the request failed.
      */
     @Override
-    public void c() {
+    public void onFailure(Call call, IOException e) {
         form.handler.post(new NoResponseAlertTask(this));
     }
 }

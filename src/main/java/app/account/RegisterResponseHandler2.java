@@ -4,9 +4,13 @@ import android.util.Log;
 
 import com.appsflyer.AppsFlyerLib;
 
-import java.io.EOFException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +19,7 @@ import org.json.JSONObject;
  * Handles the registration reply. All UI work is posted through owner.handler rather than run on
  * the calling thread.
  */
-public final class RegisterResponseHandler2 implements h6.e_2 {
+public final class RegisterResponseHandler2 implements Callback {
     public final RegistrationForm owner;
 
     public RegisterResponseHandler2(RegistrationForm owner) {
@@ -23,14 +27,14 @@ public final class RegisterResponseHandler2 implements h6.e_2 {
     }
 
     @Override
-    public final void c() {
+    public final void onFailure(Call call, IOException e) {
         owner.handler.post(new ShowPurchaseNoResponseDialog(this));
     }
 
     @Override
-    public final void b(h6.y_2 response) throws EOFException {
+    public final void onResponse(Call call, Response response) throws IOException {
         owner.handler.post(new NoOpRunnable2());
-        String responseBody = response.u.n();
+        String responseBody = response.body().string();
         Log.i("registprof", responseBody);
         String status = null;
         // An unparseable reply or a missing status shows the server error and leaves status null,

@@ -2,9 +2,13 @@ package app.account;
 
 import com.appsflyer.AppsFlyerLib;
 
-import java.io.EOFException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +18,7 @@ import org.json.JSONObject;
  * presents an appropriate error modal.
  */
 public final class RegisterResultHandler
-        implements h6.e_2 {
+        implements Callback {
     /** Owning registration form. */
     public final RegistrationForm form;
     /** The same form, as its tasks name it. */
@@ -37,12 +41,12 @@ public final class RegisterResultHandler
      * @param result HTTP response
      */
     @Override
-    public void b(final h6.y_2 result)
-            throws EOFException {
+    public void onResponse(Call call, final Response result)
+            throws IOException {
         // Posted before parsing, so it enters the handler queue ahead of whichever result task
         // follows.
         form.handler.post(new NoOpRunnable());
-        String tempResponseBody = result.u.n();
+        String tempResponseBody = result.body().string();
         String tempRsStatus = null;
         try {
             JSONObject json = new JSONObject(tempResponseBody);
@@ -71,7 +75,7 @@ public final class RegisterResultHandler
      * Notifies the user of connectivity problems.
      */
     @Override
-    public void c() {
+    public void onFailure(Call call, IOException e) {
         form.handler.post(new NoResponseDialogTask2(this));
     }
 }

@@ -8,6 +8,12 @@ import androidx.annotation.NonNull;
 
 import java.util.Locale;
 
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import jp.solredex.app.R;
 
 import org.json.JSONException;
@@ -83,23 +89,23 @@ public final class RegistrationCallback implements z2.d_2<String> {
       builder.e();
     }
 
-    h6.u_2 client = HttpClientHolder.getClient();
-    h6.t mediaType =
-        h6.t.e.b("application/json; charset=utf-8");
+    OkHttpClient client = HttpClientHolder.getClient();
+    MediaType mediaType =
+        MediaType.get("application/json; charset=utf-8");
 
-    h6.w_2.a_2 reqBuilder =
-        new h6.w_2.a_2();
-    reqBuilder.f(holder.activity.getString(R.string.url_checklogin));
-    reqBuilder.d(
-        a1.e_2.j(payload.toString(), mediaType));
+    Request.Builder reqBuilder =
+        new Request.Builder();
+    reqBuilder.url(holder.activity.getString(R.string.url_checklogin));
+    reqBuilder.post(
+        RequestBody.create(payload.toString(), mediaType));
 
-    h6.w_2 request = reqBuilder.a();
+    Request request = reqBuilder.build();
 
     // Only exceptions raised while creating or queuing the call land here. Replies, and the
     // no-reply case, go to LoginResponseCallback.
     try {
-      h6.d_2 call = client.a(request);
-      ((l6.e_2) call).e(new LoginResponseCallback(this));
+      Call call = client.newCall(request);
+      call.enqueue(new LoginResponseCallback(this));
     } catch (Exception e) {
       androidx.appcompat.app.b_2.a_2 builder =
           new androidx.appcompat.app.b_2.a_2(holder.activity);

@@ -2,7 +2,11 @@ package app.account;
 
 import android.util.Log;
 
-import java.io.EOFException;
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +15,7 @@ import org.json.JSONObject;
  * Reply to the return (resubscribe) request. Every outcome is posted to owner.handler, so the UI
  * work runs on that handler's thread.
  */
-public final class ReturnResponseCallback implements h6.e_2 {
+public final class ReturnResponseCallback implements Callback {
   public final ActivityHolder owner;
 
   public ReturnResponseCallback(ActivityHolder owner) {
@@ -19,14 +23,14 @@ public final class ReturnResponseCallback implements h6.e_2 {
   }
 
   @Override
-  public final void c() {
+  public final void onFailure(Call call, IOException e) {
     owner.handler.post(new ServerNoResponseTask(this));
   }
 
   @Override
-  public final void b(h6.y_2 response) throws EOFException {
+  public final void onResponse(Call call, Response response) throws IOException {
     String key = "cklgin";
-    String json = response.u.n();
+    String json = response.body().string();
     Log.i(key, json);
     String status = null;
     try {

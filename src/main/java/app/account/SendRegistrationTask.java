@@ -2,6 +2,12 @@ package app.account;
 
 import androidx.appcompat.app.b_2;
 
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import jp.solredex.app.R;
 
 import org.json.JSONException;
@@ -40,16 +46,16 @@ public final class SendRegistrationTask implements Runnable {
       builder.e();
     }
     // ここからhttp接続のあれを入れる。
-    h6.u_2 client = HttpClientHolder.getClient();
+    OkHttpClient client = HttpClientHolder.getClient();
     // The body is the JSON text, sent with the content type application/json; charset=utf-8 to
     // url_glogreg.
-    h6.t MEDIA_TYPE_JSON = h6.t.e.b("application/json; charset=utf-8");
-    h6.w_2.a_2 builder = new h6.w_2.a_2();
-    builder.f(mainScreen.activity.getString(R.string.url_glogreg));
-    builder.d(a1.e_2.j(jobj.toString(), MEDIA_TYPE_JSON));
-    h6.d_2 call = client.a(builder.a());
+    MediaType MEDIA_TYPE_JSON = MediaType.get("application/json; charset=utf-8");
+    Request.Builder builder = new Request.Builder();
+    builder.url(mainScreen.activity.getString(R.string.url_glogreg));
+    builder.post(RequestBody.create(jobj.toString(), MEDIA_TYPE_JSON));
+    Call call = client.newCall(builder.build());
     // The response is handled by a RegisterResponseHandler bound to mainScreen.
     RegisterResponseHandler handler = new RegisterResponseHandler(mainScreen);
-    ((l6.e_2) call).e(handler);
+    call.enqueue(handler);
   }
 }

@@ -5,6 +5,11 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import jp.solredex.app.MainActivity;
 import jp.solredex.app.R;
 
@@ -46,13 +51,13 @@ public final class SubmitAuthClickListener
             builder.d(form.activity.getString(R.string.btn_ok), new CloseAppListener(form));
             builder.e();
         }
-        h6.u_2 okSender = HttpClientHolder.getClient();
-        h6.t mediaTypeJson = h6.t.e.b("application/json; charset=utf-8");
-        h6.w_2.a_2 reqBuilder = new h6.w_2.a_2();
-        reqBuilder.f(form.activity.getString(R.string.url_passauth));
+        OkHttpClient okSender = HttpClientHolder.getClient();
+        MediaType mediaTypeJson = MediaType.get("application/json; charset=utf-8");
+        Request.Builder reqBuilder = new Request.Builder();
+        reqBuilder.url(form.activity.getString(R.string.url_passauth));
         // Sent as POST with a UTF-8 JSON body.
-        reqBuilder.c("POST", a1.e_2.j(jsonObject.toString(), mediaTypeJson));
-        h6.w_2 myRequest = reqBuilder.a();
-        new l6.e_2(okSender, myRequest, false).e(new RegisterCallback(form));
+        reqBuilder.method("POST", RequestBody.create(jsonObject.toString(), mediaTypeJson));
+        Request myRequest = reqBuilder.build();
+        okSender.newCall(myRequest).enqueue(new RegisterCallback(form));
     }
 }

@@ -5,6 +5,11 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import jp.solredex.app.MainActivity;
 import jp.solredex.app.R;
 
@@ -83,15 +88,15 @@ public final class TakeoverClickListener implements View.OnClickListener {
                     errdialog.d(text2, handler2);
                     errdialog.e();
                 }
-                h6.u_2 client = HttpClientHolder.getClient();
+                OkHttpClient client = HttpClientHolder.getClient();
                 // The JSON text is posted as UTF-8 application/json.
-                h6.t mediaType = h6.t.e.b("application/json; charset=utf-8");
-                h6.w_2.a_2 aVar = new h6.w_2.a_2();
-                aVar.f(form.activity.getString(R.string.url_takeover));
-                aVar.c("POST", a1.e_2.j(jSONObject.toString(), mediaType));
-                h6.w_2 request = aVar.a();
+                MediaType mediaType = MediaType.get("application/json; charset=utf-8");
+                Request.Builder aVar = new Request.Builder();
+                aVar.url(form.activity.getString(R.string.url_takeover));
+                aVar.method("POST", RequestBody.create(jSONObject.toString(), mediaType));
+                Request request = aVar.build();
                 // The handler is bound to this form so the reply can reach its activity.
-                new l6.e_2(client, request, false).e(new RegisterResultHandler(form));
+                client.newCall(request).enqueue(new RegisterResultHandler(form));
             }
         }
     }

@@ -4,6 +4,11 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertController;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import jp.solredex.app.R;
 
 import org.json.JSONException;
@@ -47,16 +52,16 @@ public final class UnsubscribeDialogTask implements Runnable {
                     errdialog.d(text2, handler2);
                     errdialog.e();
                 }
-                h6.u_2 client = HttpClientHolder.getClient();
-                h6.t mediaType = h6.t.e.b("application/json; charset=utf-8");
-                h6.w_2.a_2 aVar = new h6.w_2.a_2();
-                aVar.f(activityHolder.activity.getString(R.string.url_return));
-                aVar.c("POST", a1.e_2.j(jSONObject.toString(), mediaType));
-                h6.w_2 request = aVar.a();
+                OkHttpClient client = HttpClientHolder.getClient();
+                MediaType mediaType = MediaType.get("application/json; charset=utf-8");
+                Request.Builder aVar = new Request.Builder();
+                aVar.url(activityHolder.activity.getString(R.string.url_return));
+                aVar.method("POST", RequestBody.create(jSONObject.toString(), mediaType));
+                Request request = aVar.build();
                 // Any exception while starting the call shows an application error. Its End button
                 // goes to CloseAppFromUserListener.
                 try {
-                    new l6.e_2(client, request, false).e(new ReturnResponseCallback(activityHolder));
+                    client.newCall(request).enqueue(new ReturnResponseCallback(activityHolder));
                 } catch (Exception e) {
                     androidx.appcompat.app.b_2.a_2 errdialog2 = new androidx.appcompat.app.b_2.a_2(activityHolder.activity);
                     String msg2 = activityHolder.activity.getString(R.string.am_applicationerror);

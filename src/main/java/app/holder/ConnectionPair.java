@@ -1,19 +1,19 @@
 package app.holder;
 
-import h6.w_2;
-import h6.y_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Both fields are final and set only here; null is not checked.
  */
 public final class ConnectionPair{
 
-    public ConnectionPair(w_2 client, y_2 handler){
+    public ConnectionPair(Request client, Response handler){
         this.client = client;
         this.handler = handler;
     }
 
-    public final w_2 client;
+    public final Request client;
 
-    public final y_2 handler;
+    public final Response handler;
 }

@@ -1,7 +1,5 @@
 package jp.solredex.app;
 
-import a1.e_2;
-
 import android.accounts.Account;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -54,10 +52,6 @@ import d1.g_2;
 import d1.h_2;
 import d1.i_2;
 
-import h6.t;
-import h6.u_2;
-import h6.w_2;
-
 import app.account.ActivityHolder;
 import app.account.CloseAppOnClickListener;
 import app.account.CloseClickListener;
@@ -94,6 +88,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.TimeZone;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -533,14 +533,14 @@ public class MainActivity extends BaseActivity {
                     new CloseAppOnClickListener(form));
             alertDialog.show();
         }
-        u_2 client = HttpClientHolder.getClient();
-        t JSON = t.e.b("application/json; charset=utf-8");
-        w_2.a_2 builder = new w_2.a_2();
-        builder.f(form.activity.getString(R.string.url_countries));
-        builder.c("POST", e_2.j(jsonparam.toString(), JSON));
-        w_2 request = builder.a();
-        l6.e_2 call = new l6.e_2(client, request, false);
-        call.e(new CountryListCallback(form, spinner));
+        OkHttpClient client = HttpClientHolder.getClient();
+        MediaType JSON = MediaType.get("application/json; charset=utf-8");
+        Request.Builder builder = new Request.Builder();
+        builder.url(form.activity.getString(R.string.url_countries));
+        builder.method("POST", RequestBody.create(jsonparam.toString(), JSON));
+        Request request = builder.build();
+        Call call = client.newCall(request);
+        call.enqueue(new CountryListCallback(form, spinner));
 
         //Select国時のイベント
         spinner.setOnItemSelectedListener(new CountrySelectListener(form));

@@ -59,7 +59,7 @@ public abstract class AppTest {
 
     /** Whether no reply is on its way. */
     protected static boolean repliesLanded() {
-        return HttpClientHolder.getClient().okHttpClient.dispatcher().runningCallsCount() == 0;
+        return HttpClientHolder.getClient().dispatcher().runningCallsCount() == 0;
     }
 
     /** Lets the replies still on their way land in this test, not in the next one. */
