@@ -2,7 +2,7 @@ package app.account;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import jp.solredex.app.R;
 
@@ -18,15 +18,15 @@ public final class BillingNoResponseTask implements Runnable {
     // The purchase progress is dismissed, then am_servernoresponse is set. Its OK button does
     // nothing, so the activity stays open.
     owner.context.progressDialog.dismiss();
-    b_2.a_2 builder = new b_2.a_2(owner.context);
+    AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
     String message = owner.context.getString(R.string.am_servernoresponse);
-    builder.a.f = message;
-    builder.d("OK",
+    builder.setMessage(message);
+    builder.setPositiveButton("OK",
       new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
         }
       });
-    builder.e();
+    builder.show();
   }
 }

@@ -4,6 +4,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.Locale;
@@ -49,12 +51,12 @@ public final class DeviceRegistrationTask implements Runnable {
       appVersion = Integer.toString(appPackageInfo.versionCode) + ":" + appPackageInfo.versionName;
     } catch (PackageManager.NameNotFoundException e) {
       // After this dialog is shown, registration still goes on with an empty appVersion.
-      androidx.appcompat.app.b_2.a_2 builder =
-          new androidx.appcompat.app.b_2.a_2(holder.activity);
+      AlertDialog.Builder builder =
+          new AlertDialog.Builder(holder.activity);
       String msg = holder.activity.getString(R.string.am_applicationerror);
-      builder.a.f = msg;
-      builder.d(holder.activity.getString(R.string.btn_ok), new FinishOnClickListener(holder));
-      builder.e();
+      builder.setMessage(msg);
+      builder.setPositiveButton(holder.activity.getString(R.string.btn_ok), new FinishOnClickListener(holder));
+      builder.show();
     }
 
     Locale locale = Locale.getDefault();

@@ -2,6 +2,8 @@ package app.account;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 import jp.solredex.app.R;
 
 /**
@@ -18,13 +20,13 @@ public final class DuplicateUserDialogTask2 implements Runnable {
     @Override
     public final void run() {
         owner.owner.activity.progressDialog.dismiss();
-        androidx.appcompat.app.b_2.a_2 errdialog = new androidx.appcompat.app.b_2.a_2(owner.owner.activity);
+        AlertDialog.Builder errdialog = new AlertDialog.Builder(owner.owner.activity);
         String msg = owner.owner.activity.getString(R.string.regerr_duplicateuser);
-        errdialog.a.f = msg;
+        errdialog.setMessage(msg);
         String text2 = owner.owner.activity.getString(R.string.btn_check);
         // The check button only closes the dialog, leaving the form open for new input.
         DialogInterface.OnClickListener handler2 = new DuplicateUserCheckListener();
-        errdialog.d(text2, handler2);
-        errdialog.e();
+        errdialog.setPositiveButton(text2, handler2);
+        errdialog.show();
     }
 }

@@ -2,7 +2,7 @@ package app.account;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import jp.solredex.app.R;
 
@@ -16,17 +16,17 @@ public final class DuplicateUserDialogTask3 implements Runnable {
   @Override
   public final void run() {
     callback.host.activity.progressDialog.dismiss();
-    b_2.a_2 builder = new b_2.a_2(callback.host.activity);
+    AlertDialog.Builder builder = new AlertDialog.Builder(callback.host.activity);
     String message = callback.host.activity.getString(R.string.regerr_duplicateuser);
-    builder.a.f = message;
+    builder.setMessage(message);
     // The btn_check button does nothing, so the activity and form stay open, unlike the server
     // error tasks.
-    builder.d(callback.host.activity.getString(R.string.btn_check),
+    builder.setPositiveButton(callback.host.activity.getString(R.string.btn_check),
         new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
           }
         });
-    builder.e();
+    builder.show();
   }
 }

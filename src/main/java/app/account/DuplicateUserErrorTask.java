@@ -1,5 +1,7 @@
 package app.account;
 
+import androidx.appcompat.app.AlertDialog;
+
 import jp.solredex.app.R;
 
 /**
@@ -17,10 +19,10 @@ public final class DuplicateUserErrorTask implements Runnable {
   public void run() {
     holder.activityHolder.activity.progressDialog.dismiss();
 
-    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(holder.activityHolder.activity);
+    AlertDialog.Builder builder = new AlertDialog.Builder(holder.activityHolder.activity);
     String message = holder.activityHolder.activity.getString(R.string.regerr_duplicateuser);
-    builder.a.f = message;
-    builder.d(holder.activityHolder.activity.getString(R.string.btn_check), new RetryButtonListener());
-    builder.e();
+    builder.setMessage(message);
+    builder.setPositiveButton(holder.activityHolder.activity.getString(R.string.btn_check), new RetryButtonListener());
+    builder.show();
   }
 }

@@ -2,6 +2,8 @@ package app.account;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 import jp.solredex.app.R;
 
 /**
@@ -17,9 +19,9 @@ public final class EndErrorDialogTask implements Runnable {
 
     @Override
     public final void run() {
-        androidx.appcompat.app.b_2.a_2 errdialog = new androidx.appcompat.app.b_2.a_2(owner.outer.holder.activity);
+        AlertDialog.Builder errdialog = new AlertDialog.Builder(owner.outer.holder.activity);
         String msg = owner.outer.holder.activity.getString(R.string.am_applicationerror);
-        errdialog.a.f = msg;
+        errdialog.setMessage(msg);
         String text2 = owner.outer.holder.activity.getString(R.string.btn_end);
         DialogInterface.OnClickListener handler2 = new DialogInterface.OnClickListener() {
             @Override
@@ -27,7 +29,7 @@ public final class EndErrorDialogTask implements Runnable {
                 owner.outer.holder.activity.finish();
             }
         };
-        errdialog.d(text2, handler2);
-        errdialog.e();
+        errdialog.setPositiveButton(text2, handler2);
+        errdialog.show();
     }
 }

@@ -3,6 +3,7 @@ package app.account;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 
 import com.android.billingclient.api.SkuDetails;
 
@@ -45,12 +46,12 @@ public final class MainSkuDetailsHandler implements d1.i_2 {
       activity.handler.post(new Runnable() {
         @Override
         public void run() {
-          androidx.appcompat.app.b_2.a_2 bld =
-              new androidx.appcompat.app.b_2.a_2(activity.selfRef);
+          AlertDialog.Builder bld =
+              new AlertDialog.Builder(activity.selfRef);
           String msg = activity.getString(R.string.am_billngserviceunavailable) + ":1";
-          bld.a.f = msg;
-          bld.d("OK", new ServiceUnavailableOkListener());
-          bld.e();
+          bld.setMessage(msg);
+          bld.setPositiveButton("OK", new ServiceUnavailableOkListener());
+          bld.show();
         }
       });
     }

@@ -2,7 +2,7 @@ package app.account;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import jp.solredex.app.R;
 
@@ -17,15 +17,15 @@ public final class NoMatchDialogTask implements Runnable {
   public final void run() {
     // Posted for any status other than SUCCESS or DUPLICATEUSER. Progress was dismissed earlier,
     // and the button leaves the form open.
-    b_2.a_2 builder = new b_2.a_2(callback.host.activity);
+    AlertDialog.Builder builder = new AlertDialog.Builder(callback.host.activity);
     String message = callback.host.activity.getString(R.string.regerr_nomatch);
-    builder.a.f = message;
-    builder.d(callback.host.activity.getString(R.string.btn_check),
+    builder.setMessage(message);
+    builder.setPositiveButton(callback.host.activity.getString(R.string.btn_check),
         new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
           }
         });
-    builder.e();
+    builder.show();
   }
 }

@@ -1,6 +1,6 @@
 package app.account;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import jp.solredex.app.R;
 
@@ -16,13 +16,13 @@ public final class NoResponseAlertTask implements Runnable{
     public final void run(){
         // The progress dialog is dismissed first so it does not stay open over the message.
         this.parent.owner.activity.progressDialog.dismiss();
-        b_2.a_2 builder = new b_2.a_2(this.parent.owner.activity);
-        builder.a.f = this.parent.owner.activity.getString(R.string.am_servernoresponse);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.parent.owner.activity);
+        builder.setMessage(this.parent.owner.activity.getString(R.string.am_servernoresponse));
         // Tapping OK finishes the owning activity.
-        builder.d(
+        builder.setPositiveButton(
                 this.parent.owner.activity.getString(R.string.btn_ok),
                 (dialogInterface, which) -> this.parent.owner.activity.finish()
         );
-        builder.e();
+        builder.show();
     }
 }

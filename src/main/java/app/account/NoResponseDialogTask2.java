@@ -1,6 +1,6 @@
 package app.account;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import jp.solredex.app.R;
 
@@ -14,13 +14,13 @@ public final class NoResponseDialogTask2 implements Runnable{
     public final void run(){
         // The progress dialog is closed before the no-response message so the two do not overlap.
         NoResponseDialogTask2.this.owner.owner.activity.progressDialog.dismiss();
-        b_2.a_2 builder = new b_2.a_2(NoResponseDialogTask2.this.owner.owner.activity);
-        builder.a.f = NoResponseDialogTask2.this.owner.owner.activity.getString(R.string.am_servernoresponse);
+        AlertDialog.Builder builder = new AlertDialog.Builder(NoResponseDialogTask2.this.owner.owner.activity);
+        builder.setMessage(NoResponseDialogTask2.this.owner.owner.activity.getString(R.string.am_servernoresponse));
         // Tapping OK finishes the activity, and no retry is offered.
-        builder.d(
+        builder.setPositiveButton(
                 NoResponseDialogTask2.this.owner.owner.activity.getString(R.string.btn_ok),
                 (d,w) -> NoResponseDialogTask2.this.owner.owner.activity.finish()
         );
-        builder.e();
+        builder.show();
     }
 }

@@ -2,7 +2,7 @@ package app.account;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.appsflyer.AFInAppEventParameterName;
 import com.appsflyer.AFInAppEventType;
@@ -46,16 +46,16 @@ public final class PurchaseResultTask implements Runnable {
 			AppsFlyerLib.getInstance().logEvent(owner.panel.getApplicationContext(), "af_purchase_a", eventValue2);
 		} else {
 			// Any other status sets am_billingerror with an OK button that does nothing.
-			b_2.a_2 builder = new b_2.a_2(owner.context);
+			AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
 			String message = owner.context.getString(R.string.am_billingerror);
-			builder.a.f = message;
-			builder.d("OK",
+			builder.setMessage(message);
+			builder.setPositiveButton("OK",
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 					}
 				});
-			builder.e();
+			builder.show();
 		}
 		// pending is cleared on both paths.
 		owner.panel.pending = null;

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.AlertDialog;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -35,13 +37,13 @@ public final class RegisterClickListener implements View.OnClickListener {
         try {
             String versionName = Integer.toString(packageManager.getPackageInfo(form.activity.getPackageName(), 0).versionCode);
         } catch (PackageManager.NameNotFoundException e) {
-            androidx.appcompat.app.b_2.a_2 errdialog = new androidx.appcompat.app.b_2.a_2(form.activity);
+            AlertDialog.Builder errdialog = new AlertDialog.Builder(form.activity);
             String msg = form.activity.getString(R.string.am_applicationerror);
-            errdialog.a.f = msg;
+            errdialog.setMessage(msg);
             String text2 = form.activity.getString(R.string.btn_ok);
             DialogInterface.OnClickListener handler2 = new FinishActivityListener(form);
-            errdialog.d(text2, handler2);
-            errdialog.e();
+            errdialog.setPositiveButton(text2, handler2);
+            errdialog.show();
         }
 
         // An invalid form stops here, before the progress dialog or any request.
@@ -81,13 +83,13 @@ public final class RegisterClickListener implements View.OnClickListener {
             jSONObject.put("country", country);
             jSONObject.put("birthday", birthday);
         } catch (JSONException e2) {
-            androidx.appcompat.app.b_2.a_2 errdialog = new androidx.appcompat.app.b_2.a_2(form.activity);
+            AlertDialog.Builder errdialog = new AlertDialog.Builder(form.activity);
             String msg = form.activity.getString(R.string.am_applicationerror);
-            errdialog.a.f = msg;
+            errdialog.setMessage(msg);
             String text2 = form.activity.getString(R.string.btn_ok);
             DialogInterface.OnClickListener handler2 = new FinishActivityOnClickListener(form);
-            errdialog.d(text2, handler2);
-            errdialog.e();
+            errdialog.setPositiveButton(text2, handler2);
+            errdialog.show();
         }
         OkHttpClient client = HttpClientHolder.getClient();
         MediaType mediaType = MediaType.get("application/json; charset=utf-8");

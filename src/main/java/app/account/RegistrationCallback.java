@@ -5,6 +5,7 @@ import android.os.Build;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Locale;
 
@@ -76,17 +77,17 @@ public final class RegistrationCallback implements z2.d_2<String> {
       payload.put("language", locale.getLanguage());
       payload.put("v", 2);
     } catch (JSONException ex) {
-      androidx.appcompat.app.b_2.a_2 builder =
-          new androidx.appcompat.app.b_2.a_2(holder.activity);
+      AlertDialog.Builder builder =
+          new AlertDialog.Builder(holder.activity);
       String message = holder.activity.getString(R.string.am_applicationerror);
-      builder.a.f = message;
-      builder.d(holder.activity.getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
+      builder.setMessage(message);
+      builder.setPositiveButton(holder.activity.getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
           holder.activity.finish();
         }
       });
-      builder.e();
+      builder.show();
     }
 
     OkHttpClient client = HttpClientHolder.getClient();
@@ -107,17 +108,17 @@ public final class RegistrationCallback implements z2.d_2<String> {
       Call call = client.newCall(request);
       call.enqueue(new LoginResponseCallback(this));
     } catch (Exception e) {
-      androidx.appcompat.app.b_2.a_2 builder =
-          new androidx.appcompat.app.b_2.a_2(holder.activity);
+      AlertDialog.Builder builder =
+          new AlertDialog.Builder(holder.activity);
       String message = holder.activity.getString(R.string.am_applicationerror);
-      builder.a.f = message;
-      builder.d(holder.activity.getString(R.string.btn_end), new DialogInterface.OnClickListener() {
+      builder.setMessage(message);
+      builder.setPositiveButton(holder.activity.getString(R.string.btn_end), new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
           holder.activity.finish();
         }
       });
-      builder.e();
+      builder.show();
     }
   }
 }

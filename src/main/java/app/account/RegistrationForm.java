@@ -49,18 +49,18 @@ public final class RegistrationForm {
         if (tempNickname.length() <= 0) {
             final AlertDialog.Builder tempDialogBuilder =
                     new AlertDialog.Builder(activity);
-            tempDialogBuilder.b(R.string.regerr_nickname);
-            tempDialogBuilder.c(R.string.btn_ok, new NicknameEmptyListener());
-            tempDialogBuilder.a.k = (false);
-            tempDialogBuilder.e();
+            tempDialogBuilder.setMessage(R.string.regerr_nickname);
+            tempDialogBuilder.setPositiveButton(R.string.btn_ok, new NicknameEmptyListener());
+            tempDialogBuilder.setCancelable(false);
+            tempDialogBuilder.show();
             return false;
         } else if (tempNickname.length() > activity.getResources().getInteger(R.integer.nickname_max)) {
             final AlertDialog.Builder tempDialogBuilder =
                     new AlertDialog.Builder(activity);
-            tempDialogBuilder.b(R.string.regerr_nicktoolong);
-            tempDialogBuilder.c(R.string.btn_ok, new NicknameTooLongListener());
-            tempDialogBuilder.a.k = (false);
-            tempDialogBuilder.e();
+            tempDialogBuilder.setMessage(R.string.regerr_nicktoolong);
+            tempDialogBuilder.setPositiveButton(R.string.btn_ok, new NicknameTooLongListener());
+            tempDialogBuilder.setCancelable(false);
+            tempDialogBuilder.show();
             return false;
         }
 
@@ -71,10 +71,10 @@ public final class RegistrationForm {
         if (spRegn.getSelectedItemId() == Spinner.INVALID_ROW_ID) {
             final AlertDialog.Builder tempDialogBuilder =
                     new AlertDialog.Builder(activity);
-            tempDialogBuilder.b(R.string.regerr_country);
-            tempDialogBuilder.c(R.string.btn_ok, new CountryMissingListener());
-            tempDialogBuilder.a.k = (false);
-            tempDialogBuilder.e();
+            tempDialogBuilder.setMessage(R.string.regerr_country);
+            tempDialogBuilder.setPositiveButton(R.string.btn_ok, new CountryMissingListener());
+            tempDialogBuilder.setCancelable(false);
+            tempDialogBuilder.show();
             return false;
         } else {
             // The selected row id indexes tempStrings. The entry must parse as an integer above
@@ -85,10 +85,10 @@ public final class RegistrationForm {
             if (Integer.parseInt(activity.tempStrings[tempRegIX]) <= 0) {
                 final AlertDialog.Builder tempDialogBuilder =
                         new AlertDialog.Builder(activity);
-                tempDialogBuilder.b(R.string.regerr_country);
-                tempDialogBuilder.c(R.string.btn_ok, new CountryInvalidListener());
-                tempDialogBuilder.a.k = (false);
-                tempDialogBuilder.e();
+                tempDialogBuilder.setMessage(R.string.regerr_country);
+                tempDialogBuilder.setPositiveButton(R.string.btn_ok, new CountryInvalidListener());
+                tempDialogBuilder.setCancelable(false);
+                tempDialogBuilder.show();
                 return false;
             }
         }
@@ -102,10 +102,10 @@ public final class RegistrationForm {
             // 18歳、未設定の場合はエラーとする
             final AlertDialog.Builder tempDialogBuilder =
                     new AlertDialog.Builder(activity);
-            tempDialogBuilder.b(R.string.regerr_nou18);
-            tempDialogBuilder.c(R.string.btn_ok, new U18MissingListener());
-            tempDialogBuilder.a.k = (false);
-            tempDialogBuilder.e();
+            tempDialogBuilder.setMessage(R.string.regerr_nou18);
+            tempDialogBuilder.setPositiveButton(R.string.btn_ok, new U18MissingListener());
+            tempDialogBuilder.setCancelable(false);
+            tempDialogBuilder.show();
             return false;
         }
 
@@ -118,10 +118,10 @@ public final class RegistrationForm {
             if (tempDate == null) {
                 final AlertDialog.Builder tempDialogBuilder =
                         new AlertDialog.Builder(activity);
-                tempDialogBuilder.b(R.string.regerr_birthday);
-                tempDialogBuilder.c(R.string.btn_ok, new BirthdayInvalidListener());
-                tempDialogBuilder.a.k = (false);
-                tempDialogBuilder.e();
+                tempDialogBuilder.setMessage(R.string.regerr_birthday);
+                tempDialogBuilder.setPositiveButton(R.string.btn_ok, new BirthdayInvalidListener());
+                tempDialogBuilder.setCancelable(false);
+                tempDialogBuilder.show();
                 return false;
             }
         }

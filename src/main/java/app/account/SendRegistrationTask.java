@@ -1,6 +1,6 @@
 package app.account;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -39,11 +39,11 @@ public final class SendRegistrationTask implements Runnable {
       jobj.put("uuid", uidstg.getUuid());
       jobj.put("mailadd", authmail);
     } catch (JSONException ex) {
-      b_2.a_2 builder = new b_2.a_2(mainScreen.activity);
+      AlertDialog.Builder builder = new AlertDialog.Builder(mainScreen.activity);
       String message = mainScreen.activity.getString(R.string.am_applicationerror);
-      builder.a.f = message;
-      builder.d(mainScreen.activity.getString(R.string.btn_ok), new CloseAppFromErrorListener(mainScreen));
-      builder.e();
+      builder.setMessage(message);
+      builder.setPositiveButton(mainScreen.activity.getString(R.string.btn_ok), new CloseAppFromErrorListener(mainScreen));
+      builder.show();
     }
     // ここからhttp接続のあれを入れる。
     OkHttpClient client = HttpClientHolder.getClient();

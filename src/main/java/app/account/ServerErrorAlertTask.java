@@ -2,7 +2,7 @@ package app.account;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import jp.solredex.app.R;
 
@@ -19,16 +19,16 @@ public final class ServerErrorAlertTask implements Runnable {
 
   @Override
   public final void run() {
-    b_2.a_2 builder = new b_2.a_2(owner.owner.activity);
+    AlertDialog.Builder builder = new AlertDialog.Builder(owner.owner.activity);
     String message = owner.owner.activity.getString(R.string.am_servererr);
-    builder.a.f = message;
-    builder.d(owner.owner.activity.getString(R.string.btn_ok),
+    builder.setMessage(message);
+    builder.setPositiveButton(owner.owner.activity.getString(R.string.btn_ok),
         new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             owner.owner.activity.finish();
           }
         });
-    builder.e();
+    builder.show();
   }
 }

@@ -2,6 +2,8 @@ package app.account;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 import jp.solredex.app.R;
 
 /**
@@ -18,11 +20,11 @@ public final class ServerErrorDialogTask implements Runnable {
   @Override
   public void run() {
     holder.activityHolder.activity.progressDialog.dismiss();
-    androidx.appcompat.app.b_2.a_2 dlgMsgBlder =
-        new androidx.appcompat.app.b_2.a_2(holder.activityHolder.activity);
+    AlertDialog.Builder dlgMsgBlder =
+        new AlertDialog.Builder(holder.activityHolder.activity);
     String message = holder.activityHolder.activity.getString(R.string.am_servererr);
-    dlgMsgBlder.a.f = message;
-    dlgMsgBlder.d(
+    dlgMsgBlder.setMessage(message);
+    dlgMsgBlder.setPositiveButton(
         holder.activityHolder.activity.getString(R.string.btn_ok),
         new DialogInterface.OnClickListener() {
           @Override
@@ -30,6 +32,6 @@ public final class ServerErrorDialogTask implements Runnable {
             holder.activityHolder.activity.finish();
           }
         });
-    dlgMsgBlder.e();
+    dlgMsgBlder.show();
   }
 }

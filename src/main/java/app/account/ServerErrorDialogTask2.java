@@ -2,6 +2,8 @@ package app.account;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 import jp.solredex.app.R;
 
 /**
@@ -17,9 +19,9 @@ public final class ServerErrorDialogTask2 implements Runnable {
 
     @Override
     public final void run() {
-        androidx.appcompat.app.b_2.a_2 errdialog = new androidx.appcompat.app.b_2.a_2(owner.owner.activity);
+        AlertDialog.Builder errdialog = new AlertDialog.Builder(owner.owner.activity);
         String msg = owner.owner.activity.getString(R.string.am_servererr);
-        errdialog.a.f = msg;
+        errdialog.setMessage(msg);
         String text2 = owner.owner.activity.getString(R.string.btn_ok);
         DialogInterface.OnClickListener handler2 = new DialogInterface.OnClickListener() {
             @Override
@@ -27,7 +29,7 @@ public final class ServerErrorDialogTask2 implements Runnable {
                 owner.owner.activity.finish();
             }
         };
-        errdialog.d(text2, handler2);
-        errdialog.e();
+        errdialog.setPositiveButton(text2, handler2);
+        errdialog.show();
     }
 }

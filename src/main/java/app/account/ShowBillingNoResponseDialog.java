@@ -18,9 +18,9 @@ public final class ShowBillingNoResponseDialog implements Runnable {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(holder.appActivity);
         String tempStrContent = holder.appActivity.getString(R.string.am_servernoresponse);
-        builder.a.f = tempStrContent;
+        builder.setMessage(tempStrContent);
         tempStrContent = "OK";
-        builder.d(tempStrContent, new OkDialogListener());
-        builder.e();
+        builder.setPositiveButton(tempStrContent, new OkDialogListener());
+        builder.show();
     }
 }

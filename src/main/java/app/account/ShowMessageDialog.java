@@ -21,9 +21,9 @@ public final class ShowMessageDialog implements Runnable {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(holder.outer.form.activity);
         String tempStrContent = this.message;
-        builder.a.f = tempStrContent;
+        builder.setMessage(tempStrContent);
         tempStrContent = holder.outer.form.activity.getString(R.string.btn_ok);
-        builder.d(tempStrContent, new MessageOkListener());
-        builder.e();
+        builder.setPositiveButton(tempStrContent, new MessageOkListener());
+        builder.show();
     }
 }

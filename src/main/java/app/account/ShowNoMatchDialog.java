@@ -21,13 +21,13 @@ public final class ShowNoMatchDialog implements Runnable {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(holder.form.activity);
         String tempStrContent = holder.form.activity.getString(R.string.regerr_nomatch);
-        builder.a.f = tempStrContent;
+        builder.setMessage(tempStrContent);
         tempStrContent = holder.form.activity.getString(R.string.btn_check);
-        builder.d(tempStrContent, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(tempStrContent, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 holder.form.activity.progressDialog.dismiss();
             }
         });
-        builder.e();
+        builder.show();
     }
 }

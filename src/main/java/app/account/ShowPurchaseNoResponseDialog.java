@@ -20,13 +20,13 @@ public final class ShowPurchaseNoResponseDialog implements Runnable {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(holder.owner.activity);
         String tempStrContent = holder.owner.activity.getString(R.string.am_servernoresponse);
-        builder.a.f = tempStrContent;
+        builder.setMessage(tempStrContent);
         tempStrContent = holder.owner.activity.getString(R.string.btn_ok);
-        builder.d(tempStrContent, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(tempStrContent, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 holder.owner.activity.finish();
             }
         });
-        builder.e();
+        builder.show();
     }
 }

@@ -45,10 +45,10 @@ public final class ShowPurchaseResultDialog implements Runnable {
             AlertDialog.Builder builder =
                     new AlertDialog.Builder(holder.appActivity);
             String tempStrContent = holder.appActivity.getString(R.string.am_billingerror);
-            builder.a.f = tempStrContent;
+            builder.setMessage(tempStrContent);
             tempStrContent = "OK";
-            builder.d(tempStrContent, new PurchaseErrorOkListener());
-            builder.e();
+            builder.setPositiveButton(tempStrContent, new PurchaseErrorOkListener());
+            builder.show();
         }
     }
 }

@@ -21,13 +21,13 @@ public final class ShowServerErrorDialog implements Runnable {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(holder.outer.form.activity);
         String tempStrContent = holder.outer.form.activity.getString(R.string.am_servererr);
-        builder.a.f = tempStrContent;
+        builder.setMessage(tempStrContent);
         tempStrContent = holder.outer.form.activity.getString(R.string.btn_ok);
-        builder.d(tempStrContent, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(tempStrContent, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 holder.outer.form.activity.finish();
             }
         });
-        builder.e();
+        builder.show();
     }
 }

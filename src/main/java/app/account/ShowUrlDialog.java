@@ -28,9 +28,9 @@ public final class ShowUrlDialog implements Runnable {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(holder.outer.form.activity);
         String tempStrContent = this.message;
-        builder.a.f = tempStrContent;
+        builder.setMessage(tempStrContent);
         tempStrContent = holder.outer.form.activity.getString(R.string.btn_yes);
-        builder.d(tempStrContent, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(tempStrContent, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // The url is used as given. finish runs only after startActivity returns.
                 Uri uri = Uri.parse(url);
@@ -48,8 +48,7 @@ public final class ShowUrlDialog implements Runnable {
                 holder.outer.form.activity.finish();
             }
         };
-        builder.a.i = tempStrContent;
-        builder.a.j = exitListener;
-        builder.e();
+        builder.setNegativeButton(tempStrContent, exitListener);
+        builder.show();
     }
 }

@@ -1,5 +1,7 @@
 package app.account;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.android.billingclient.api.SkuDetails;
 
 import java.util.ArrayList;
@@ -38,12 +40,12 @@ public final class SkuDetailsHandler implements d1.i_2 {
       panel.handler.post(new Runnable() {
         @Override
         public void run() {
-          androidx.appcompat.app.b_2.a_2 bld =
-              new androidx.appcompat.app.b_2.a_2(panel.activity);
+          AlertDialog.Builder bld =
+              new AlertDialog.Builder(panel.activity);
           String msg = panel.getString(R.string.am_billngserviceunavailable) + ":1";
-          bld.a.f = msg;
-          bld.d("OK", new BillingErrorOkListener());
-          bld.e();
+          bld.setMessage(msg);
+          bld.setPositiveButton("OK", new BillingErrorOkListener());
+          bld.show();
         }
       });
     }

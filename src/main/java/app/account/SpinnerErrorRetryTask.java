@@ -2,7 +2,7 @@ package app.account;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import jp.solredex.app.R;
 
@@ -17,10 +17,10 @@ public final class SpinnerErrorRetryTask implements Runnable {
   public final void run() {
     // Posted when the country list status is not SUCCESS. It sets am_applicationerror.
     callback.host.activity.progressDialog.dismiss();
-    b_2.a_2 builder = new b_2.a_2(callback.host.activity);
+    AlertDialog.Builder builder = new AlertDialog.Builder(callback.host.activity);
     String message = callback.host.activity.getString(R.string.am_applicationerror);
-    builder.a.f = message;
-    builder.d(callback.host.activity.getString(R.string.btn_check),
+    builder.setMessage(message);
+    builder.setPositiveButton(callback.host.activity.getString(R.string.btn_check),
         new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
@@ -28,7 +28,7 @@ public final class SpinnerErrorRetryTask implements Runnable {
             swtchr.showPage(R.id.p_reg4a);
           }
         });
-    builder.e();
+    builder.show();
     // Switches to p_reg4a right away, without waiting for the button. The button repeats the same
     // switch, and showPage gives the same result when called twice.
     PageSwitcher swtchr = new PageSwitcher(callback.host.activity);

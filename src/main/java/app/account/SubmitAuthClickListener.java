@@ -47,9 +47,9 @@ public final class SubmitAuthClickListener
             AlertDialog.Builder builder =
                     new AlertDialog.Builder(form.activity);
             String tempStrContent = form.activity.getString(R.string.am_applicationerror);
-            builder.a.f = tempStrContent;
-            builder.d(form.activity.getString(R.string.btn_ok), new CloseAppListener(form));
-            builder.e();
+            builder.setMessage(tempStrContent);
+            builder.setPositiveButton(form.activity.getString(R.string.btn_ok), new CloseAppListener(form));
+            builder.show();
         }
         OkHttpClient okSender = HttpClientHolder.getClient();
         MediaType mediaTypeJson = MediaType.get("application/json; charset=utf-8");

@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -34,35 +36,35 @@ public final class TakeoverClickListener implements View.OnClickListener {
         String mail = e.getText().toString().trim();
         // An empty value shows a dialog and returns before any request is built.
         if (mail.length() <= 0) {
-            androidx.appcompat.app.b_2.a_2 errdialog = new androidx.appcompat.app.b_2.a_2(owner.activity);
-            errdialog.b(R.string.regerr_mailaddress);
-            errdialog.c(R.string.btn_ok, new TakeoverMailErrorListener());
-            errdialog.a.k = false;
-            errdialog.e();
+            AlertDialog.Builder errdialog = new AlertDialog.Builder(owner.activity);
+            errdialog.setMessage(R.string.regerr_mailaddress);
+            errdialog.setPositiveButton(R.string.btn_ok, new TakeoverMailErrorListener());
+            errdialog.setCancelable(false);
+            errdialog.show();
         } else {
             EditText p = owner.activity.findViewById(R.id.reg_password);
             String password = p.getText().toString().trim();
             // The password is checked only after the mail address is non-empty, so at most one
             // error dialog appears.
             if (password.length() <= 0) {
-                androidx.appcompat.app.b_2.a_2 errdialog = new androidx.appcompat.app.b_2.a_2(owner.activity);
-                errdialog.b(R.string.regerr_password);
-                errdialog.c(R.string.btn_ok, new TakeoverPasswordErrorListener());
-                errdialog.a.k = false;
-                errdialog.e();
+                AlertDialog.Builder errdialog = new AlertDialog.Builder(owner.activity);
+                errdialog.setMessage(R.string.regerr_password);
+                errdialog.setPositiveButton(R.string.btn_ok, new TakeoverPasswordErrorListener());
+                errdialog.setCancelable(false);
+                errdialog.show();
             } else {
                 RegistrationForm form = owner;
                 PackageManager packageManager = form.activity.getPackageManager();
                 try {
                     String versionName = Integer.toString(packageManager.getPackageInfo(form.activity.getPackageName(), 0).versionCode);
                 } catch (PackageManager.NameNotFoundException e4) {
-                    androidx.appcompat.app.b_2.a_2 errdialog = new androidx.appcompat.app.b_2.a_2(form.activity);
+                    AlertDialog.Builder errdialog = new AlertDialog.Builder(form.activity);
                     String msg2 = form.activity.getString(R.string.am_applicationerror);
-                    errdialog.a.f = msg2;
+                    errdialog.setMessage(msg2);
                     String text2 = form.activity.getString(R.string.btn_ok);
                     DialogInterface.OnClickListener handler2 = new CloseAppFromDialogListener(form);
-                    errdialog.d(text2, handler2);
-                    errdialog.e();
+                    errdialog.setPositiveButton(text2, handler2);
+                    errdialog.show();
                 }
                 MainActivity mainActivity = form.activity;
                 // The progress message is set before the dialog is shown, so the saving text
@@ -80,13 +82,13 @@ public final class TakeoverClickListener implements View.OnClickListener {
                     jSONObject.put("mailtext", mail);
                     jSONObject.put("passtext", password);
                 } catch (JSONException e2) {
-                    androidx.appcompat.app.b_2.a_2 errdialog = new androidx.appcompat.app.b_2.a_2(form.activity);
+                    AlertDialog.Builder errdialog = new AlertDialog.Builder(form.activity);
                     String msg2 = form.activity.getString(R.string.am_applicationerror);
-                    errdialog.a.f = msg2;
+                    errdialog.setMessage(msg2);
                     String text2 = form.activity.getString(R.string.btn_ok);
                     DialogInterface.OnClickListener handler2 = new FinishOnClickListener3(form);
-                    errdialog.d(text2, handler2);
-                    errdialog.e();
+                    errdialog.setPositiveButton(text2, handler2);
+                    errdialog.show();
                 }
                 OkHttpClient client = HttpClientHolder.getClient();
                 // The JSON text is posted as UTF-8 application/json.

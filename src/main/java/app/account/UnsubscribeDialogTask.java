@@ -2,7 +2,7 @@ package app.account;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -27,9 +27,9 @@ public final class UnsubscribeDialogTask implements Runnable {
 
     @Override
     public final void run() {
-        androidx.appcompat.app.b_2.a_2 dialog = new androidx.appcompat.app.b_2.a_2(owner.outer.holder.activity);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(owner.outer.holder.activity);
         String msg = owner.outer.holder.activity.getString(R.string.am_unsubscribed);
-        dialog.a.f = msg;
+        dialog.setMessage(msg);
         String text2 = owner.outer.holder.activity.getString(R.string.btn_yes);
         DialogInterface.OnClickListener handler2 = new DialogInterface.OnClickListener() {
             @Override
@@ -44,13 +44,13 @@ public final class UnsubscribeDialogTask implements Runnable {
                     // The body holds only the uuid, which UuidStore creates if none is stored yet.
                     jSONObject.put("uuid", uuidStore.getUuid());
                 } catch (JSONException e2) {
-                    androidx.appcompat.app.b_2.a_2 errdialog = new androidx.appcompat.app.b_2.a_2(activityHolder.activity);
+                    AlertDialog.Builder errdialog = new AlertDialog.Builder(activityHolder.activity);
                     String msg = activityHolder.activity.getString(R.string.am_applicationerror);
-                    errdialog.a.f = msg;
+                    errdialog.setMessage(msg);
                     String text2 = activityHolder.activity.getString(R.string.btn_ok);
                     DialogInterface.OnClickListener handler2 = new FinishOnClickListener2(activityHolder);
-                    errdialog.d(text2, handler2);
-                    errdialog.e();
+                    errdialog.setPositiveButton(text2, handler2);
+                    errdialog.show();
                 }
                 OkHttpClient client = HttpClientHolder.getClient();
                 MediaType mediaType = MediaType.get("application/json; charset=utf-8");
@@ -63,17 +63,17 @@ public final class UnsubscribeDialogTask implements Runnable {
                 try {
                     client.newCall(request).enqueue(new ReturnResponseCallback(activityHolder));
                 } catch (Exception e) {
-                    androidx.appcompat.app.b_2.a_2 errdialog2 = new androidx.appcompat.app.b_2.a_2(activityHolder.activity);
+                    AlertDialog.Builder errdialog2 = new AlertDialog.Builder(activityHolder.activity);
                     String msg2 = activityHolder.activity.getString(R.string.am_applicationerror);
-                    errdialog2.a.f = msg2;
+                    errdialog2.setMessage(msg2);
                     String text3 = activityHolder.activity.getString(R.string.btn_end);
                     DialogInterface.OnClickListener handler3 = new CloseAppFromUserListener(activityHolder);
-                    errdialog2.d(text3, handler3);
-                    errdialog2.e();
+                    errdialog2.setPositiveButton(text3, handler3);
+                    errdialog2.show();
                 }
             }
         };
-        dialog.d(text2, handler2);
+        dialog.setPositiveButton(text2, handler2);
         String text3 = owner.outer.holder.activity.getString(R.string.btn_no);
         DialogInterface.OnClickListener handler3 = new DialogInterface.OnClickListener() {
             @Override
@@ -81,12 +81,8 @@ public final class UnsubscribeDialogTask implements Runnable {
                 UnsubscribeDialogTask.this.owner.outer.holder.activity.finish();
             }
         };
-        // The No button and its handler are written straight into the dialog parameters rather
-        // than added through a builder call.
-        AlertController.b_2 params3 = dialog.a;
-        params3.i = text3;
-        params3.j = handler3;
+        dialog.setNegativeButton(text3, handler3);
         // Both buttons must be set before the dialog is shown.
-        dialog.e();
+        dialog.show();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for appcompat's AlertDialog and its Builder (appcompat is not served): hands on to
-// android.app.AlertDialog. The builder keeps what it is given in its params a.
+// android.app.AlertDialog. The builder keeps what it is given until show.
 package androidx.appcompat.app;
 
 import android.content.Context;
@@ -11,26 +11,36 @@ public class AlertDialog extends android.app.AlertDialog {
     }
 
     public static class Builder {
-        public final AlertController.b_2 a = new AlertController.b_2();
         private final Context context;
+        private CharSequence title;
+        private CharSequence message;
+        private CharSequence positiveText;
+        private DialogInterface.OnClickListener positiveListener;
+        private CharSequence negativeText;
+        private DialogInterface.OnClickListener negativeListener;
+        private boolean cancelable = true;
 
         public Builder(Context context) {
             this.context = context;
         }
 
         public Builder setTitle(int titleId) {
-            a.e = context.getText(titleId);
+            title = context.getText(titleId);
             return this;
         }
 
         public Builder setMessage(CharSequence message) {
-            a.f = message;
+            this.message = message;
             return this;
         }
 
+        public Builder setMessage(int messageId) {
+            return setMessage(context.getText(messageId));
+        }
+
         public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            a.g = text;
-            a.h = listener;
+            positiveText = text;
+            positiveListener = listener;
             return this;
         }
 
@@ -38,43 +48,32 @@ public class AlertDialog extends android.app.AlertDialog {
             return setPositiveButton(context.getText(textId), listener);
         }
 
-        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
-            a.i = context.getText(textId);
-            a.j = listener;
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            negativeText = text;
+            negativeListener = listener;
             return this;
         }
 
-        /** Sets the message from a resource. */
-        public Builder b(int messageId) {
-            return setMessage(context.getText(messageId));
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+            return setNegativeButton(context.getText(textId), listener);
         }
 
-        /** Sets the positive button from a resource. */
-        public Builder c(int textId, DialogInterface.OnClickListener listener) {
-            return setPositiveButton(textId, listener);
-        }
-
-        /** Sets the positive button. */
-        public Builder d(CharSequence text, DialogInterface.OnClickListener listener) {
-            return setPositiveButton(text, listener);
-        }
-
-        /** Shows the dialog. */
-        public AlertDialog e() {
-            return show();
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
         }
 
         public AlertDialog show() {
             AlertDialog dialog = new AlertDialog(context);
-            dialog.setTitle(a.e);
-            dialog.setMessage(a.f);
-            if (a.g != null) {
-                dialog.setButton(BUTTON_POSITIVE, a.g, a.h);
+            dialog.setTitle(title);
+            dialog.setMessage(message);
+            if (positiveText != null) {
+                dialog.setButton(BUTTON_POSITIVE, positiveText, positiveListener);
             }
-            if (a.i != null) {
-                dialog.setButton(BUTTON_NEGATIVE, a.i, a.j);
+            if (negativeText != null) {
+                dialog.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
             }
-            dialog.setCancelable(a.k);
+            dialog.setCancelable(cancelable);
             dialog.show();
             return dialog;
         }
