@@ -6,6 +6,8 @@ import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.Locale;
@@ -31,9 +33,9 @@ public final class DeviceRegistrationTask implements Runnable {
     boolean adiflimit = false;
     // Any exception here leaves adid empty and adiflimit false.
     try {
-      u1.a_2.a_3 adInfo = u1.a_2.a(holder.activity);
-      adid = adInfo.a;
-      adiflimit = adInfo.b;
+      AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(holder.activity);
+      adid = adInfo.getId();
+      adiflimit = adInfo.isLimitAdTrackingEnabled();
     } catch (Exception ignoredEx) {
     }
     // With the limit flag set, adid is sent as an empty string.
@@ -62,22 +64,9 @@ public final class DeviceRegistrationTask implements Runnable {
     Locale locale = Locale.getDefault();
 
     JSONObject callbackUrlIn = new JSONObject();
-    com.google.firebase.messaging.a_2 store = FirebaseMessaging.o;
-    FirebaseMessaging messaging;
-    synchronized (FirebaseMessaging.class) {
-      messaging = FirebaseMessaging.getInstance(h4.e_2.c());
-    }
-    // Fetch the FCM registration token, directly or on the messaging executor.
-    x4.a_2 iid = messaging.b;
-    z2.i_2 tokenTask;
-    if (iid != null) {
-      tokenTask = iid.b();
-    } else {
-      z2.j_2 taskSource = new z2.j_2<>();
-      messaging.h.execute(new d.v(messaging, taskSource, 3));
-      tokenTask = taskSource.a;
-    }
+    // Fetch the FCM registration token.
+    Task<String> tokenTask = FirebaseMessaging.getInstance().getToken();
     // Argument order matters: androidid fills RegistrationCallback's in3 and adid fills in4.
-    tokenTask.c(new RegistrationCallback(holder, callbackUrlIn, uuid, androidid, adid, appVersion, locale));
+    tokenTask.addOnCompleteListener(new RegistrationCallback(holder, callbackUrlIn, uuid, androidid, adid, appVersion, locale));
   }
 }

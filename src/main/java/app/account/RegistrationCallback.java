@@ -7,6 +7,9 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.Locale;
 
 import okhttp3.Call;
@@ -24,7 +27,7 @@ import org.json.JSONObject;
  * Runs when the FCM token task finishes. Builds the checklogin payload and posts it to
  * url_checklogin.
  */
-public final class RegistrationCallback implements z2.d_2<String> {
+public final class RegistrationCallback implements OnCompleteListener<String> {
   public final ActivityHolder holder;
   public final JSONObject payload;
   public final UuidStore serial;
@@ -57,14 +60,14 @@ public final class RegistrationCallback implements z2.d_2<String> {
   }
 
   @Override
-  public void c(@NonNull z2.i_2<String> task) {
+  public void onComplete(@NonNull Task<String> task) {
     form = new RegistrationForm(holder.activity);
     // A failed token fetch is only logged, and registration goes on with whatever result the task
     // holds.
-    if (!task.n()) {
-      Log.w("gcm.n.tag", "Fetching FCM registration token failed", task.i());
+    if (!task.isSuccessful()) {
+      Log.w("gcm.n.tag", "Fetching FCM registration token failed", task.getException());
     }
-    String gcmId = task.j();
+    String gcmId = task.getResult();
     try {
       // A missing token is sent as devid 0000.
       payload.put("devid", gcmId != null ? gcmId : "0000");

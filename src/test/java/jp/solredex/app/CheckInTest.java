@@ -127,7 +127,7 @@ public class CheckInTest extends AppTest {
     public void missingPushTokenShowsAppErrorThatFinishes() throws Exception {
         Field token = FirebaseMessaging.class.getField("token");
         token.setAccessible(true);
-        FirebaseMessaging messaging = FirebaseMessaging.getInstance(null);
+        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
         Object realToken = token.get(messaging);
         token.set(messaging, null);
         try {

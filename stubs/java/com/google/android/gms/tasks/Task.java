@@ -1,6 +1,6 @@
-// Stand-in for the task type under its short name: a listener added with c() is called on the
-// main thread once the task is done.
-package z2;
+// Stand-in for the play services task (a plain stand-in: no play services here): a listener added
+// with addOnCompleteListener is called on the main thread once the task is done.
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -8,16 +8,16 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class i_2<T> {
+public final class Task<T> {
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final List<d_2<T>> listeners = new ArrayList<>();
+    private final List<OnCompleteListener<T>> listeners = new ArrayList<>();
     private boolean done;
     private T result;
 
     /** Adds a listener for completion. */
-    public synchronized i_2<T> c(d_2<T> listener) {
+    public synchronized Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         if (done) {
-            main.post(() -> listener.c(this));
+            main.post(() -> listener.onComplete(this));
         } else {
             listeners.add(listener);
         }
@@ -25,25 +25,25 @@ public final class i_2<T> {
     }
 
     /** Whether it succeeded: once done, as these tasks don't fail. */
-    public synchronized boolean n() {
+    public synchronized boolean isSuccessful() {
         return done;
     }
 
     /** The failure: none, as these tasks don't fail. */
-    public Exception i() {
+    public Exception getException() {
         return null;
     }
 
     /** The result. */
-    public synchronized T j() {
+    public synchronized T getResult() {
         return result;
     }
 
     synchronized void setResult(T value) {
         result = value;
         done = true;
-        for (d_2<T> listener : listeners) {
-            main.post(() -> listener.c(this));
+        for (OnCompleteListener<T> listener : listeners) {
+            main.post(() -> listener.onComplete(this));
         }
         listeners.clear();
     }
