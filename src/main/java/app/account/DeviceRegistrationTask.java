@@ -41,7 +41,7 @@ public final class DeviceRegistrationTask implements Runnable {
     // With the limit flag set, adid is sent as an empty string.
     if (adiflimit) adid = "";
 
-    String androidid = Settings.Secure.getString(holder.activity.getContentResolver(), "android_id");
+    String androidid = Settings.Secure.getString(holder.activity.getContentResolver(), Settings.Secure.ANDROID_ID);
     UuidStore uuid = new UuidStore(holder.activity);
 
     PackageInfo appPackageInfo = null;
@@ -63,10 +63,9 @@ public final class DeviceRegistrationTask implements Runnable {
 
     Locale locale = Locale.getDefault();
 
-    JSONObject callbackUrlIn = new JSONObject();
+    JSONObject payload = new JSONObject();
     // Fetch the FCM registration token.
     Task<String> tokenTask = FirebaseMessaging.getInstance().getToken();
-    // Argument order matters: androidid fills RegistrationCallback's in3 and adid fills in4.
-    tokenTask.addOnCompleteListener(new RegistrationCallback(holder, callbackUrlIn, uuid, androidid, adid, appVersion, locale));
+    tokenTask.addOnCompleteListener(new RegistrationCallback(holder, payload, uuid, androidid, adid, appVersion, locale));
   }
 }

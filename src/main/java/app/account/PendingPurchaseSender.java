@@ -91,13 +91,13 @@ public final class PendingPurchaseSender implements d1.e_2 {
                 } catch (JSONException jsonExc) {
 
                 }
-                OkHttpClient okSender = HttpClientHolder.getClient();
+                OkHttpClient client = HttpClientHolder.getClient();
                 MediaType mediaTypeJson = MediaType.get("application/json; charset=utf-8");
                 Request.Builder reqBuilder = new Request.Builder();
                 reqBuilder.url(mainActivity.getString(R.string.url_googlepurchase));
                 reqBuilder.post(RequestBody.create(jsonObject.toString(), mediaTypeJson));
-                Request myRequest = reqBuilder.build();
-                Call call = okSender.newCall(myRequest);
+                Request request = reqBuilder.build();
+                Call call = client.newCall(request);
                 // Each row's request gets its own handler, built with the same activity in both
                 // positions.
                 ConsumeResultHandler responseHandler =

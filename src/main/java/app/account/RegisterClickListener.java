@@ -93,10 +93,10 @@ public final class RegisterClickListener implements View.OnClickListener {
         }
         OkHttpClient client = HttpClientHolder.getClient();
         MediaType mediaType = MediaType.get("application/json; charset=utf-8");
-        Request.Builder aVar = new Request.Builder();
-        aVar.url(form.activity.getString(R.string.url_regist));
-        aVar.method("POST", RequestBody.create(jSONObject.toString(), mediaType));
-        Request request = aVar.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(form.activity.getString(R.string.url_regist));
+        requestBuilder.method("POST", RequestBody.create(jSONObject.toString(), mediaType));
+        Request request = requestBuilder.build();
         client.newCall(request).enqueue(new RegisterResponseHandler2(form));
     }
 }

@@ -30,33 +30,29 @@ import org.json.JSONObject;
 public final class RegistrationCallback implements OnCompleteListener<String> {
   public final ActivityHolder holder;
   public final JSONObject payload;
-  public final UuidStore serial;
-  public final String adId;
-  public final String advId;
+  public final UuidStore uuidStore;
+  public final String androidId;
+  public final String advertisingId;
   public final String appVersion;
   public final Locale locale;
   /** Made when the token task calls back, on the main thread: its Handler needs a looper. */
   public RegistrationForm form;
 
-  /**
-   * Assignment is by position: in3 goes to adId and in4 to advId. DeviceRegistrationTask passes
-   * androidid as in3 and adid as in4.
-   */
   public RegistrationCallback(
-      ActivityHolder in,
-      JSONObject callbackUrlIn,
-      UuidStore in2,
-      String in3,
-      String in4,
-      String in5,
-      Locale in6) {
-    holder = in;
-    payload = callbackUrlIn;
-    serial = in2;
-    adId = in3;
-    advId = in4;
-    appVersion = in5;
-    locale = in6;
+      ActivityHolder holder,
+      JSONObject payload,
+      UuidStore uuidStore,
+      String androidId,
+      String advertisingId,
+      String appVersion,
+      Locale locale) {
+    this.holder = holder;
+    this.payload = payload;
+    this.uuidStore = uuidStore;
+    this.androidId = androidId;
+    this.advertisingId = advertisingId;
+    this.appVersion = appVersion;
+    this.locale = locale;
   }
 
   @Override
@@ -71,9 +67,9 @@ public final class RegistrationCallback implements OnCompleteListener<String> {
     try {
       // A missing token is sent as devid 0000.
       payload.put("devid", gcmId != null ? gcmId : "0000");
-      payload.put("uuid", serial.getUuid());
-      payload.put("adid", adId);
-      payload.put("adv", advId);
+      payload.put("uuid", uuidStore.getUuid());
+      payload.put("adid", androidId);
+      payload.put("adv", advertisingId);
       payload.put("afid", holder.activity.afUid);
       payload.put("model", Build.MODEL + "/" + Build.VERSION.RELEASE);
       payload.put("version", appVersion);

@@ -45,14 +45,13 @@ public final class SendRegistrationTask implements Runnable {
       builder.setPositiveButton(mainScreen.activity.getString(R.string.btn_ok), new CloseAppFromErrorListener(mainScreen));
       builder.show();
     }
-    // ここからhttp接続のあれを入れる。
     OkHttpClient client = HttpClientHolder.getClient();
     // The body is the JSON text, sent with the content type application/json; charset=utf-8 to
     // url_glogreg.
-    MediaType MEDIA_TYPE_JSON = MediaType.get("application/json; charset=utf-8");
+    MediaType mediaType = MediaType.get("application/json; charset=utf-8");
     Request.Builder builder = new Request.Builder();
     builder.url(mainScreen.activity.getString(R.string.url_glogreg));
-    builder.post(RequestBody.create(jobj.toString(), MEDIA_TYPE_JSON));
+    builder.post(RequestBody.create(jobj.toString(), mediaType));
     Call call = client.newCall(builder.build());
     // The response is handled by a RegisterResponseHandler bound to mainScreen.
     RegisterResponseHandler handler = new RegisterResponseHandler(mainScreen);

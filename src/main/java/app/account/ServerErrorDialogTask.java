@@ -20,11 +20,11 @@ public final class ServerErrorDialogTask implements Runnable {
   @Override
   public void run() {
     holder.activityHolder.activity.progressDialog.dismiss();
-    AlertDialog.Builder dlgMsgBlder =
+    AlertDialog.Builder builder =
         new AlertDialog.Builder(holder.activityHolder.activity);
     String message = holder.activityHolder.activity.getString(R.string.am_servererr);
-    dlgMsgBlder.setMessage(message);
-    dlgMsgBlder.setPositiveButton(
+    builder.setMessage(message);
+    builder.setPositiveButton(
         holder.activityHolder.activity.getString(R.string.btn_ok),
         new DialogInterface.OnClickListener() {
           @Override
@@ -32,6 +32,6 @@ public final class ServerErrorDialogTask implements Runnable {
             holder.activityHolder.activity.finish();
           }
         });
-    dlgMsgBlder.show();
+    builder.show();
   }
 }

@@ -19,11 +19,11 @@ public final class ServerErrorFinishTask implements Runnable {
 
   @Override
   public void run() {
-    AlertDialog.Builder dlgMsgBlder =
+    AlertDialog.Builder builder =
         new AlertDialog.Builder(holder.activityHolder.activity);
     String message = holder.activityHolder.activity.getString(R.string.am_servererr);
-    dlgMsgBlder.setMessage(message);
-    dlgMsgBlder.setPositiveButton(
+    builder.setMessage(message);
+    builder.setPositiveButton(
         holder.activityHolder.activity.getString(R.string.btn_ok),
         new DialogInterface.OnClickListener() {
           @Override
@@ -31,6 +31,6 @@ public final class ServerErrorFinishTask implements Runnable {
             holder.activityHolder.activity.finish();
           }
         });
-    dlgMsgBlder.show();
+    builder.show();
   }
 }

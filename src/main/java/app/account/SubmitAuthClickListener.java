@@ -51,13 +51,13 @@ public final class SubmitAuthClickListener
             builder.setPositiveButton(form.activity.getString(R.string.btn_ok), new CloseAppListener(form));
             builder.show();
         }
-        OkHttpClient okSender = HttpClientHolder.getClient();
+        OkHttpClient client = HttpClientHolder.getClient();
         MediaType mediaTypeJson = MediaType.get("application/json; charset=utf-8");
         Request.Builder reqBuilder = new Request.Builder();
         reqBuilder.url(form.activity.getString(R.string.url_passauth));
         // Sent as POST with a UTF-8 JSON body.
         reqBuilder.method("POST", RequestBody.create(jsonObject.toString(), mediaTypeJson));
-        Request myRequest = reqBuilder.build();
-        okSender.newCall(myRequest).enqueue(new RegisterCallback(form));
+        Request request = reqBuilder.build();
+        client.newCall(request).enqueue(new RegisterCallback(form));
     }
 }

@@ -93,10 +93,10 @@ public final class TakeoverClickListener implements View.OnClickListener {
                 OkHttpClient client = HttpClientHolder.getClient();
                 // The JSON text is posted as UTF-8 application/json.
                 MediaType mediaType = MediaType.get("application/json; charset=utf-8");
-                Request.Builder aVar = new Request.Builder();
-                aVar.url(form.activity.getString(R.string.url_takeover));
-                aVar.method("POST", RequestBody.create(jSONObject.toString(), mediaType));
-                Request request = aVar.build();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(form.activity.getString(R.string.url_takeover));
+                requestBuilder.method("POST", RequestBody.create(jSONObject.toString(), mediaType));
+                Request request = requestBuilder.build();
                 // The handler is bound to this form so the reply can reach its activity.
                 client.newCall(request).enqueue(new RegisterResultHandler(form));
             }

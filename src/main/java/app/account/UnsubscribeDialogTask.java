@@ -54,10 +54,10 @@ public final class UnsubscribeDialogTask implements Runnable {
                 }
                 OkHttpClient client = HttpClientHolder.getClient();
                 MediaType mediaType = MediaType.get("application/json; charset=utf-8");
-                Request.Builder aVar = new Request.Builder();
-                aVar.url(activityHolder.activity.getString(R.string.url_return));
-                aVar.method("POST", RequestBody.create(jSONObject.toString(), mediaType));
-                Request request = aVar.build();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(activityHolder.activity.getString(R.string.url_return));
+                requestBuilder.method("POST", RequestBody.create(jSONObject.toString(), mediaType));
+                Request request = requestBuilder.build();
                 // Any exception while starting the call shows an application error. Its End button
                 // goes to CloseAppFromUserListener.
                 try {

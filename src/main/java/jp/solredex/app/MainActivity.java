@@ -331,21 +331,21 @@ public class MainActivity extends BaseActivity {
                     Log.i("urlrepl", "Not Kanteidan URL");
 
                     Log.i("urlrepl", "Found Outer URL:'" + url + "'");
+                    boolean existsUnionPay = false;
                     boolean existsAlipay = false;
-                    boolean existsVisa = false;
-                    boolean existsMaster = false;
+                    boolean existsPayPay = false;
                     boolean replacableOuter = false;
                     if (url.matches("https://.*\\.95516\\.com/.*")) {
-                        existsAlipay = true;
+                        existsUnionPay = true;
                     }
                     if (url.matches("https://.*\\.alipay\\.com/.*")) {
-                        existsVisa = true;
+                        existsAlipay = true;
                     }
                     if (url.matches("https://.*\\.paypay\\.ne\\.jp/.*")) {
-                        existsMaster = true;
+                        existsPayPay = true;
                     }
 
-                    replacableOuter = existsVisa || existsMaster || existsAlipay;
+                    replacableOuter = existsAlipay || existsPayPay || existsUnionPay;
                     if (replacableOuter) {
                         Log.i("urlrepl", "intent URL:" + url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
