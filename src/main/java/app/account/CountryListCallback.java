@@ -86,7 +86,7 @@ public final class CountryListCallback implements Callback {
       // The spinner is a view, so its adapter is set on the form's (main) thread.
       host.handler.post(() -> spinner.setAdapter(adapter));
     } else {
-      host.handler.post(new SpinnerErrorRetryTask(this));
+      host.handler.post(new SpinnerStatusErrorTask(this));
     }
   }
 }

@@ -56,7 +56,7 @@ public final class RegisterResponseHandler
             return;
         }
         // Statuses match ignoring case, so "success" takes this branch. Any status other than
-        // SUCCESS or DUPLICATEUSER shows the register page again.
+        // SUCCESS or DUPLICATEUSER shows the takeover page.
         if (tempRsStatus.equalsIgnoreCase("SUCCESS")) {
             form.activity.userType = "1";
             Map<String, Object> eventValues = new HashMap<String, Object>();
@@ -67,7 +67,7 @@ public final class RegisterResponseHandler
         } else if (tempRsStatus.equalsIgnoreCase("DUPLICATEUSER")) {
             form.handler.post(new DuplicateUserDialogTask(this));
         } else {
-            form.handler.post(new ShowRegisterPageTask(this));
+            form.handler.post(new ShowTakeoverPageTask(this));
         }
     }
 

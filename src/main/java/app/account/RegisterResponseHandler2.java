@@ -28,7 +28,7 @@ public final class RegisterResponseHandler2 implements Callback {
 
     @Override
     public final void onFailure(Call call, IOException e) {
-        owner.handler.post(new ShowPurchaseNoResponseDialog(this));
+        owner.handler.post(new ShowRegisterNoResponseDialog(this));
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class ShowReg1Listener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    PageSwitcher swtchr = new PageSwitcher(host.activity);
-    swtchr.showPage(R.id.p_reg1);
+    PageSwitcher switcher = new PageSwitcher(host.activity);
+    switcher.showPage(R.id.p_reg1);
   }
 }

@@ -3,12 +3,12 @@ package app.account;
 import jp.solredex.app.R;
 
 /**
- * Hides the progress dialog and switches to the p_reg4a registration page.
+ * Hides the progress dialog and switches to the p_reg4a takeover page.
  */
-public final class ShowRegisterPageTask implements Runnable {
+public final class ShowTakeoverPageTask implements Runnable {
   public final RegisterResponseHandler holder;
 
-  public ShowRegisterPageTask(RegisterResponseHandler in) {
+  public ShowTakeoverPageTask(RegisterResponseHandler in) {
     holder = in;
   }
 

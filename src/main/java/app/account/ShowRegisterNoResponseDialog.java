@@ -6,10 +6,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import jp.solredex.app.R;
 
-public final class ShowPurchaseNoResponseDialog implements Runnable {
+public final class ShowRegisterNoResponseDialog implements Runnable {
     public final RegisterResponseHandler2 holder;
 
-    public ShowPurchaseNoResponseDialog(final RegisterResponseHandler2 holderIn) {
+    public ShowRegisterNoResponseDialog(final RegisterResponseHandler2 holderIn) {
         this.holder = holderIn;
     }
 

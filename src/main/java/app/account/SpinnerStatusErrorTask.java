@@ -6,10 +6,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import jp.solredex.app.R;
 
-public final class SpinnerErrorRetryTask implements Runnable {
+public final class SpinnerStatusErrorTask implements Runnable {
   public final CountryListCallback callback;
 
-  public SpinnerErrorRetryTask(CountryListCallback callback) {
+  public SpinnerStatusErrorTask(CountryListCallback callback) {
     this.callback = callback;
   }
 
@@ -24,14 +24,14 @@ public final class SpinnerErrorRetryTask implements Runnable {
         new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
-            PageSwitcher swtchr = new PageSwitcher(callback.host.activity);
-            swtchr.showPage(R.id.p_reg4a);
+            PageSwitcher switcher = new PageSwitcher(callback.host.activity);
+            switcher.showPage(R.id.p_reg4a);
           }
         });
     builder.show();
     // Switches to p_reg4a right away, without waiting for the button. The button repeats the same
     // switch, and showPage gives the same result when called twice.
-    PageSwitcher swtchr = new PageSwitcher(callback.host.activity);
-    swtchr.showPage(R.id.p_reg4a);
+    PageSwitcher switcher = new PageSwitcher(callback.host.activity);
+    switcher.showPage(R.id.p_reg4a);
   }
 }
