@@ -2,6 +2,8 @@ package app.account;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.appsflyer.AFInAppEventParameterName;
+import com.appsflyer.AFInAppEventType;
 import com.appsflyer.AppsFlyerLib;
 
 import java.util.HashMap;
@@ -34,12 +36,12 @@ public final class ShowPurchaseResultDialog implements Runnable {
         // shows the billing error alert.
         if (this.status.equalsIgnoreCase("SUCCESS")) {
             Map<String, Object> eventValues = new HashMap<String, Object>();
-            eventValues.put("af_revenue", revenue);
-            eventValues.put("af_currency", currency);
-            AppsFlyerLib.getInstance().logEvent(holder.uiActivity.getApplicationContext(), "af_purchase", eventValues);
+            eventValues.put(AFInAppEventParameterName.REVENUE, revenue);
+            eventValues.put(AFInAppEventParameterName.CURRENCY, currency);
+            AppsFlyerLib.getInstance().logEvent(holder.uiActivity.getApplicationContext(), AFInAppEventType.PURCHASE, eventValues);
             Map<String, Object> eventValuesA = new HashMap<String, Object>();
-            eventValuesA.put("af_revenue", revenue);
-            eventValuesA.put("af_currency", currency);
+            eventValuesA.put(AFInAppEventParameterName.REVENUE, revenue);
+            eventValuesA.put(AFInAppEventParameterName.CURRENCY, currency);
             AppsFlyerLib.getInstance().logEvent(holder.uiActivity.getApplicationContext(), "af_purchase_a", eventValuesA);
         } else {
             AlertDialog.Builder builder =

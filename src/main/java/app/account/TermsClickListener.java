@@ -30,11 +30,10 @@ public final class TermsClickListener implements View.OnClickListener {
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
         settings.setDomStorageEnabled(true);
-        // Mode 2 is WebSettings.LOAD_NO_CACHE. Together with clearCache below, this makes each
-        // load fetch the terms from the network.
-        settings.setCacheMode(2);
+        // Together with clearCache below, this makes each load fetch the terms from the network.
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         owner.activity.termsWebView.setInitialScale(1);
-        owner.activity.termsWebView.setScrollBarStyle(0);
+        owner.activity.termsWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         owner.activity.termsWebView.setWebChromeClient(new TermsChromeClient());
         owner.activity.termsWebView.setWebViewClient(new WebViewClient() {
             @Override

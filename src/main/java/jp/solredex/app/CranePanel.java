@@ -41,6 +41,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.a_2;
 import com.android.billingclient.api.c_2;
+import com.appsflyer.AFInAppEventParameterName;
 import com.appsflyer.AppsFlyerLib;
 
 import billing.BillingSetupListener;
@@ -696,8 +697,8 @@ public class CranePanel extends Activity {
         public void trackEvent(String eventName, int money) {
             Log.i("jsix", "trackevent:"+eventName +", money:"+Integer.toString(money));
             Map<String, Object> eventValues = new HashMap<>();
-            eventValues.put("af_revenue", money);
-            eventValues.put("af_currency", "JPY");
+            eventValues.put(AFInAppEventParameterName.REVENUE, money);
+            eventValues.put(AFInAppEventParameterName.CURRENCY, "JPY");
             AppsFlyerLib.getInstance().logEvent(
                     activity,
                     eventName,
