@@ -5,7 +5,6 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import java.util.Objects;
-import java.util.concurrent.ConcurrentHashMap;
 
 import p2.a2_2;
 import p2.t1_2;
@@ -23,7 +22,6 @@ public final class AnalyticsBridge implements AnalyticsSink {
     // A null service fails construction at once.
     Objects.requireNonNull(service, "null reference");
     this.service = service;
-    new ConcurrentHashMap<>();
   }
 
   @Override

@@ -550,8 +550,6 @@ public class MainActivity extends BaseActivity {
 
         // 既定のサインインオプションにスコープを追加して組み立てる（結果は使用しない）
         GoogleSignInOptions defaults = GoogleSignInOptions.y;
-        new HashSet<>();
-        new HashMap<>();
         Objects.requireNonNull(defaults, "null reference");
         HashSet<Scope> scopes = new HashSet<>(defaults.p);
         scopes.add(GoogleSignInOptions.z);
